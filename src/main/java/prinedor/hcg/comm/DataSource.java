@@ -49,7 +49,7 @@ public class DataSource {
 	///////////////////////////////////////////////////////////////////////////////////////////////
 	private static final int TIMEOUT = 2000;
 	
-	private static final String serverName = "http://puzzleserver.example";
+	public static final String serverName = System.getProperty("hcg.server", "http://puzzleserver.example");
 	
 	private static final String alphaService = "/AlgoraphServerAlpha/process";
 	private static final String service = "/AlgoraphServer/process";

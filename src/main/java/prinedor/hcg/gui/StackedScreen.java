@@ -193,6 +193,10 @@ public class StackedScreen extends JPanel {
 	public boolean trySavingAfterCrash() {
 		// Stack.peek throws EmptyStackException if no screen has ever been pushed.
 		Controllable current = backTrackStack.peek();
+		// A puzzle's controller sits inside the SplitScreen on the stack.
+		if (current instanceof SplitScreen) {
+			current = ((SplitScreen) current).getController();
+		}
 		boolean saved = false;
 		if (current instanceof GenericPuzzleScreenController) {
 			// hopefully it still works!

@@ -361,8 +361,9 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 	 * initializes the puzzle specific data.
 	 */
 	public void setGraph(Graph graph) {
-		if (graph != null) {
-			graph.deleteObserver(this);
+		// The old wrapper stops passing its events to this instance.
+		if (this.graph != null) {
+			this.graph.deleteObserver(this);
 		}
 		// This instance observes the wrapper built here, so graph events arrive through update
 		// from the wrapper.

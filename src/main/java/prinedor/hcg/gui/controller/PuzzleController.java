@@ -31,7 +31,7 @@ import javax.swing.event.PopupMenuListener;
  * 
  * Also responsible for forwarding events to the {@link PuzzleInstance}
  */
-public abstract class PuzzleController<T extends PuzzleInstance<?,?, ?>> extends Controller 
+public abstract class PuzzleController<T extends PuzzleInstance> extends Controller 
 implements KeyListener, MouseInputListener, Observer, PopupMenuListener, MouseWheelListener {
 	private static final long serialVersionUID = 1478644866449391954L;
 	

@@ -57,9 +57,7 @@ public class IsBipartite extends BreadthFirstSearchSkeletonAlgorithm {
 		if (this.sameColor(u, v)) {
 			this.isBipartite = false;
 		}
-		// The color test above runs before u is recolored. A NO_COLOR v gives u NO_COLOR, since
-		// complement maps NO_COLOR to itself.
-		this.color.put(u, complement(this.color.get(v)));
+		this.color.put(v, complement(this.color.get(u)));
 	}
 
 	protected boolean sameColor(Vertex u, Vertex v) {

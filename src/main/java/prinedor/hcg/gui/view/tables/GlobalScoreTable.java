@@ -1,6 +1,6 @@
 package prinedor.hcg.gui.view.tables;
 
-import prinedor.hcg.database.HighScore;
+import prinedor.hcg.database.GlobalScore;
 import prinedor.hcg.gui.Resources;
 
 import java.awt.Component;
@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Display global scores
  */
-public class GlobalScoreTable extends TableView<HighScore> {
+public class GlobalScoreTable extends TableView<GlobalScore> {
 
 	private static final long serialVersionUID = 8860282405515980747L;
 	

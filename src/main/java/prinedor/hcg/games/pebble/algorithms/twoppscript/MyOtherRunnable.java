@@ -5,7 +5,7 @@ import prinedor.hcg.games.pebble.reachit.ReachItInstance;
 import prinedor.hcg.graph.Graph;
 import prinedor.hcg.util.My;
 
-class MyOtherRunnable implements Runnable {
+public class MyOtherRunnable implements Runnable {
 		int index;
 		Graph g;
 		public MyOtherRunnable(int index, Graph g){

@@ -4,6 +4,7 @@ import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.User;
 import prinedor.hcg.games.pebble.algorithms.matrixconversion.FileFormatException;
 import prinedor.hcg.games.pebble.algorithms.matrixconversion.UtilityMethodsForG6Graphs;
+import prinedor.hcg.games.pebble.algorithms.twoppscript.MyOtherRunnable;
 import prinedor.hcg.graph.Graph;
 import prinedor.hcg.util.My;
 
