@@ -243,8 +243,7 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 		visibility = g.visibility;
 		// The tutorial is copied by round-tripping it through its string form.
 		if (g.getTutorialData() != null) setTutorialData(g.getTutorialData().toString());
-		// This recording may need to be fixed so that it can go on regardless of
-		// whether the record events are boolean is on or off
+		// The replay in setSolutionInformation records graph events whatever this flag is.
 		if (recordGraphEvents == false) {
 			recordGraphEvents();
 			setSolutionInformation(g.getSolution());
@@ -911,9 +910,14 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 	}
 
 	public void performEvents(ArrayList<Event<?>> eventList) {
+		// Graph events are recorded while the events run, so that an undo or redo among them acts
+		// on the move it belongs to.
+		boolean record = recordGraphEvents;
+		recordGraphEvents = true;
 		for (Event<?> ev : eventList) {
 			ev.performEvent();
 		}
+		recordGraphEvents = record;
 	}
 
 	public void setLocked(boolean flag) {

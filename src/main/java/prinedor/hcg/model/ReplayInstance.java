@@ -27,6 +27,9 @@ public class ReplayInstance  {
 		game = g;
 		// Set before the events are parsed against this game.
 		game.setInReplayOrEditTutorialMode(true);
+		// Every replayed event, graph moves included, must enter the history once: stepping back
+		// deletes the last event, and an undo or redo acts on the last move.
+		game.recordGraphEvents();
 		if (moves != null && moves.length() > 0) {
 			replayEvents = EventDecoder.getEventDecoder(game).parseRunnableEvents(moves, game);
 			if (getTimeOfLastEvent() == 0) { //No timing data: space the events 500 ms apart

@@ -855,7 +855,8 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 					game.submit();
 				}
 			});
-			submitButton.setEnabled(false);
+			// A resumed solution may already be valid.
+			submitButton.setEnabled(game.isCurrentStateValidSolution());
 			middle.add(submitButton, "align center, wrap");
 		}
 	}

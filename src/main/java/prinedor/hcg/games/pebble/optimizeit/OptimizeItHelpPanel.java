@@ -117,7 +117,7 @@ public class OptimizeItHelpPanel extends GenericHelpPanel {
                         "As with <i>Confound It</i> you click on a node "
                                         + "to place a pebble and right-click to remove one.",
                         "U\n5\n1\n2 0\n3 1 4\n2\n2",
-                        "100,100 150,150 200,100 250,150, 300,100",
+                        "100,100 150,150 200,100 250,150 300,100",
                         "O",
                         "+1 1|+1 1|+3 1|+4 1|",
                         1000 );

@@ -88,7 +88,7 @@ public class PlayOptimizeItController extends PebblePlaceController<OptimizeItIn
         if (game.getState() == PebbleAlgorithmStates.SOLVABLE) {
             return "Sweet!  You were able to make it solvable.";
         } else {
-            return "Oops!  Looks like it is solvable.  Keep Trying!";
+            return "Oops!  Looks like it is not solvable.  Keep Trying!";
         }
     }
 

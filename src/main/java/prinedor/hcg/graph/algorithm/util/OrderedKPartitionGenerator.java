@@ -13,8 +13,8 @@ public class OrderedKPartitionGenerator {
 
 	public OrderedKPartitionGenerator(int n, int k) {
 
-		if (k <= 1 || k >= n) {
-			throw new RuntimeException("It is required that 1 < k < n, but you have k=" + k + " and n =" + n);
+		if (k < 1 || k >= n) {
+			throw new RuntimeException("It is required that 0 < k < n, but you have k=" + k + " and n =" + n);
 		}
 
 		this.n = n;
@@ -51,6 +51,11 @@ public class OrderedKPartitionGenerator {
 	 * gives {3,1,1}, {2,2,1}, {1,3,1}, {2,1,2}. Returns the same array each call.
 	 */
 	public int[] next() {
+		if (k == 1) {
+			// the only partition, {n}
+			kPartition[0]++;
+			return kPartition;
+		}
 		int index = 0;
 		while (kPartition[index] <= 1)
 			index++;

@@ -40,13 +40,14 @@ public class CheckGraphViolatorsCount {
         Graph g = GraphFactory.createClique(new Point(0,0), j, 0);
         g.addSubGraph(new Point(1,0), GraphFactory.createClique(new Point(0,0), i, 0));
 
-        Vertex e = g.getVertexAtIndex(1);
-        Vertex f = g.getVertexAtIndex(3);
+        // K_j holds vertices 0 to j-1 and K_i the j vertices after them.
+        Vertex e = g.getVertexAtIndex(0);
+        Vertex f = g.getVertexAtIndex(1);
 
-        Vertex a = g.getVertexAtIndex(0);
-        Vertex b = g.getVertexAtIndex(2);
-        Vertex c = g.getVertexAtIndex(4);
-        Vertex d = g.getVertexAtIndex(6);
+        Vertex a = g.getVertexAtIndex(j);
+        Vertex b = g.getVertexAtIndex(j + 1);
+        Vertex c = g.getVertexAtIndex(j + 2);
+        Vertex d = g.getVertexAtIndex(j + 3);
 
 
         System.out.println("e " + e.getDegree());
@@ -81,9 +82,9 @@ public class CheckGraphViolatorsCount {
         twoPPalg.runAlgorithm();
         String result = twoPPalg.getResult();
 
-        // Reads the violator count from the getResult text, which ends just before " violators".
+        // Reads the violator count from the getResult text ("PN=...; not 2PP. <count> violators: ...").
         // This only works with findAllConfigurations set, since otherwise the text has no count.
-        int num = Integer.parseInt(result.substring(10, result.indexOf(" vio")));
+        int num = Integer.parseInt(result.substring(result.indexOf(". ") + 2, result.indexOf(" vio")));
         // Returns the pair (predicted count, computed count) for comparison.
         int expected = (i * Combinatorics.countOddPartitions(i+2, i-4)
                 + Combinatorics.countOddPartitions(i+4, i-4)) * (j-2);

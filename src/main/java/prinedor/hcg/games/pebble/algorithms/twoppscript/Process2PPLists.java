@@ -39,6 +39,8 @@ public class Process2PPLists
 				{
 					numberConfigs++;
 					String graphNumber = line.split(" ")[1];
+					// The line reads "Graph <i>: PN=<pn>; not 2PP. <count> violators:  <list>".
+					String pebNum = line.substring(line.indexOf("PN=") + 3, line.indexOf(";"));
 					// Drops everything up to the first "." and one more character, so the rest
 					// should start with the violator count.
 					line = line.substring(line.indexOf(".")+2);
@@ -49,9 +51,7 @@ public class Process2PPLists
 						n = 0;
 
 					numberViolators.put(numberV, n+1);
-					// The violator list ends at the first ";"; a line without ";" makes substring
-					// throw.
-					String viols = parts[1].substring(0, parts[1].indexOf(";"));
+					String viols = parts[1];
 					String violators[] = viols.trim().split(",");
 					
 					HashSet<Integer> diffQValues = new HashSet<Integer>();
@@ -75,9 +75,7 @@ public class Process2PPLists
 							}
 						}
 						
-						// PN is parsed from the text after "PN=", the same for every violator of
-						// the line.
-						String pebNum = parts[1].substring(parts[1].indexOf("PN=") + 3);
+						// PN is the same for every violator of the line.
 						int pn = Integer.parseInt(pebNum.trim());
 						
 						// A violator is odd when sum > 2*pn - r; with pn=5 and r=1 a sum of 10

@@ -14,7 +14,7 @@ public class OrderedKPartitionGeneratorTest {
 	@Test
 	public void testNumberOfPartitions() {
 		int n = 20;
-		// k stays within 2..n-1 because the constructor throws otherwise. The expected count is
+		// k stays below n because the constructor throws otherwise. The expected count is
 		// C(n-1, k-1); for k=2 that is 19.
 		for(int k = 2; k < n; k++){
 			OrderedKPartitionGenerator generator = new OrderedKPartitionGenerator(n, k);
