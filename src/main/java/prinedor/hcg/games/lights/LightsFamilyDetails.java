@@ -20,7 +20,8 @@ public class LightsFamilyDetails extends FamilyDetails {
     this.addPuzzleDescription(LightsInstance.class, "Includes all problems in the Lights family.");
     this.addPuzzleDescription(LightsOutInstance.class, "A game in which the player must turn off all of the lights.");
     
-    // HowellAlgorithm is offered only for the general Lights puzzle, not for LightsOutInstance.
+    // Algorithms are looked up through the superclasses too, so HowellAlgorithm is offered for
+    // LightsOutInstance as well.
     addAlgorithm(LightsInstance.class, HowellAlgorithm.class);
   }
   

@@ -1,0 +1,78 @@
+package prinedor.hcg.gui.screens;
+
+import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.gui.GUI;
+import prinedor.hcg.gui.Resources;
+import prinedor.hcg.gui.components.GenericGameScreen;
+import prinedor.hcg.gui.components.SoundButton;
+import prinedor.hcg.gui.controller.admin.AdminUserTableController;
+import prinedor.hcg.gui.dialogs.UsefulDialogs;
+import prinedor.hcg.gui.view.tables.AdminUserTable;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * The administrators' menu: the user accounts, a news item for the log-in screen, and a message
+ * broadcast to every player.
+ */
+public class AdminBaseScreen extends GenericGameScreen {
+
+	private static final long serialVersionUID = -7757216271300318312L;
+
+	public AdminBaseScreen(final GUI gui) {
+		setLayout(new MigLayout("insets 0 0 0 0, fill", "[][grow, center]", "[][grow]"));
+
+		SoundButton backButton = new SoundButton(Resources.getResources().getImageIcon("previousButtonIcon"));
+		backButton.setToolTipText("Previous Screen");
+		backButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				gui.displayPrevious();
+			}
+		});
+		add(backButton, "aligny top");
+		add(new JLabel(Resources.getResources().getImageIcon("algoraphBanner")), "wrap");
+
+		JPanel buttons = new JPanel(new MigLayout("insets 0 0 0 0"));
+		buttons.setBorder(Resources.getTitledBorder("Administration"));
+
+		SoundButton usersButton = new SoundButton("Users");
+		usersButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AdminUserTable view = new AdminUserTable();
+				gui.switchScreen(new TableSplitScreen<>(view, new AdminUserTableController(gui, view)));
+			}
+		});
+		buttons.add(usersButton, "growx, wrap");
+
+		SoundButton newsButton = new SoundButton("Add News");
+		newsButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String[] news = UsefulDialogs.getNewsItem(gui);
+				if (news != null) {
+					DataSource.getDS().addNews(news[0], news[1]);
+				}
+			}
+		});
+		buttons.add(newsButton, "growx, wrap");
+
+		SoundButton broadcastButton = new SoundButton("Broadcast Message");
+		broadcastButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String message = UsefulDialogs.getLongResponse(gui, "Broadcast",
+						"This message is shown to every player who is logged in.");
+				if (message != null) {
+					DataSource.getDS().broadcastMessage(message);
+				}
+			}
+		});
+		buttons.add(broadcastButton, "growx, wrap");
+
+		add(buttons, "skip, aligny top");
+	}
+}

@@ -1,0 +1,89 @@
+package prinedor.hcg.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static prinedor.hcg.gui.ScreenDriver.close;
+import static prinedor.hcg.gui.ScreenDriver.edt;
+import static prinedor.hcg.gui.ScreenDriver.gui;
+import static prinedor.hcg.gui.ScreenDriver.start;
+import static prinedor.hcg.gui.ScreenDriver.top;
+
+import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.gui.screens.LoginScreen;
+import prinedor.hcg.gui.screens.MainMenuScreen;
+
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * Starting the program with each number of arguments, and closing it.
+ */
+public class TheApplicationTest {
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(120);
+
+	private TheApplication app;
+
+	@Before
+	public void needsADisplay() {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+	}
+
+	@After
+	public void closeIt() throws Exception {
+		close(app);
+	}
+
+	@Test
+	public void noArgumentsShowTheTitleScreen() throws Exception {
+		app = start();
+		assertTrue(top(gui(app)) instanceof LoginScreen);
+		assertEquals(new Dimension(1000, 750), app.getSize());
+		assertFalse("no alpha mark", app.getGlassPane().isVisible());
+		assertNull(DataSource.getDS().getUser());
+	}
+
+	@Test
+	public void oneArgumentIsTheAlphaFlag() throws Exception {
+		app = start("true");
+		assertTrue(top(gui(app)) instanceof LoginScreen);
+		assertTrue("alpha mark", app.getGlassPane().isVisible());
+	}
+
+	@Test
+	public void threeArgumentsLogIn() throws Exception {
+		app = start("false", "player", "player");
+		assertTrue(top(gui(app)) instanceof MainMenuScreen);
+		assertEquals("player", DataSource.getDS().getUser().getUsername());
+	}
+
+	@Test
+	public void fiveArgumentsAlsoSizeTheWindow() throws Exception {
+		app = start("false", "player", "player", "1100", "800");
+		assertEquals(new Dimension(1100, 800), app.getSize());
+		assertTrue(top(gui(app)) instanceof MainMenuScreen);
+	}
+
+	@Test
+	public void closingTheWindowLogsOut() throws Exception {
+		app = start("false", "player", "player");
+		edt(new Runnable() {
+			public void run() {
+				// what closing the window does before the program ends
+				app.destroy();
+			}
+		});
+		assertNull(DataSource.getDS().getUser());
+		assertTrue(top(gui(app)) instanceof LoginScreen);
+	}
+}

@@ -1,0 +1,93 @@
+package prinedor.hcg.gui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static prinedor.hcg.gui.ScreenDriver.answer;
+import static prinedor.hcg.gui.ScreenDriver.close;
+import static prinedor.hcg.gui.ScreenDriver.find;
+import static prinedor.hcg.gui.ScreenDriver.gui;
+import static prinedor.hcg.gui.ScreenDriver.newUser;
+import static prinedor.hcg.gui.ScreenDriver.press;
+import static prinedor.hcg.gui.ScreenDriver.start;
+import static prinedor.hcg.gui.ScreenDriver.top;
+
+import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.gui.GUI;
+import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.components.PasswordInputField;
+import prinedor.hcg.gui.components.TextInputField;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JComponent;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * A player's own account, from the main menu: edit it, change the password, delete it.
+ */
+public class AccountInformationScreenTest {
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(120);
+
+	private TheApplication app;
+	private GUI gui;
+	private String name;
+	private JComponent form;
+
+	@Before
+	public void openTheAccount() throws Exception {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		name = newUser();
+		app = start("false", name, "secret1");
+		gui = gui(app);
+		press(top(gui).getComponent(), "Account Settings");
+		assertTrue(top(gui) instanceof AccountInformationScreen);
+		form = top(gui).getComponent();
+	}
+
+	@After
+	public void closeIt() throws Exception {
+		close(app);
+	}
+
+	@Test
+	public void editTheAccount() throws Exception {
+		find(form, TextInputField.class, 1).setText("new@mail.example");
+		press(form, "Update");
+		assertTrue(answer("OK").contains("Update sucessful"));
+		assertTrue(top(gui) instanceof MainMenuScreen);
+		DataSource.getDS().logOutUser();
+		assertEquals("new@mail.example", DataSource.getDS().logInUser(name, "secret1").getEmail());
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		find(form, PasswordInputField.class, 0).setText("secret9");
+		find(form, PasswordInputField.class, 1).setText("secret9");
+		press(form, "Change Password");
+		assertTrue(answer("OK").contains("Password sucessfully changed"));
+		DataSource.getDS().logOutUser();
+		assertNull(DataSource.getDS().logInUser(name, "secret1"));
+		assertNotNull(DataSource.getDS().logInUser(name, "secret9"));
+	}
+
+	@Test
+	public void deleteTheAccount() throws Exception {
+		press(form, "Delete Account");
+		answer("Yes");
+		answer("Yes");
+		assertTrue(answer("OK").contains("Your account has been deleted"));
+		assertTrue(top(gui) instanceof LoginScreen);
+		assertNull(DataSource.getDS().getUser());
+		assertNull(DataSource.getDS().logInUser(name, "secret1"));
+	}
+}
