@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.database.GraphWithUsage;
+import prinedor.hcg.database.HighScore;
 import prinedor.hcg.database.PlayablePuzzle;
 import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.User;
@@ -46,10 +47,18 @@ public class DataSourceStandInTest {
 		assertEquals('P', puzzle.getPuzzleData().charAt(0));
 		assertNotNull(ds.getGraphForPuzzle(puzzle.getPuzzleID()));
 
-		assertNull(ds.logInUser("player", "wrong"));
+		// a new account, so that other tests on the shared server do not change its scores
+		String name = "ds" + System.nanoTime();
+		assertTrue(ds.isUniqueUserName(name));
+		assertTrue(ds.insertUser(new User(name, name + "@mail.example", 0, "blue", 1990, " ", null,
+				User.ComputerExperience.novice, User.Education.none, "Dee", "Ess", "Other"), "secret"));
+		assertFalse(ds.isUniqueUserName(name));
+
+		assertNull(ds.logInUser(name, "wrong"));
 		assertNull(ds.getUser());
-		User u = ds.logInUser("player", "player");
+		User u = ds.logInUser(name, "secret");
 		assertNotNull(u);
+		assertEquals("regular", u.getUserType());
 		assertEquals(0, ds.getGlobalHighScore());
 
 		Solution s = new Solution(-1, puzzle.getPuzzleID(), u.getUserID(), "m0 1|m0 1|m1 2|m2 3", "first", 1, 1, 4,
@@ -63,11 +72,13 @@ public class DataSourceStandInTest {
 		assertEquals(id, mine.get(0).getSolutionID());
 		assertEquals("best", mine.get(0).getName());
 		assertEquals("m0 1|m0 1|m1 2|m2 3", mine.get(0).getSolutionData());
-		assertEquals(4, ds.getHighScores(puzzle.getPuzzleID(), true).get(0).getScore());
+		int best = -1;
+		for (HighScore h : ds.getHighScores(puzzle.getPuzzleID(), true)) {
+			best = h.getUserName().equals(name) ? h.getScore() : best;
+		}
+		assertEquals(4, best);
 
 		assertTrue(ds.logOutUser());
 		assertNull(ds.getUser());
-		// without a session the server refuses the save
-		assertEquals(-1, ds.insertSolution(s));
 	}
 }

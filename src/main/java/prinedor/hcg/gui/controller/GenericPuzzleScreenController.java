@@ -262,11 +262,12 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 
 		if (!game.isLocked())
 		{                                                                                                                  // can edit stuff
-			// Sandboxes and view screens are always marked saved, so they never enable Save or ask
-			// for confirmation on leaving.
+			// Sandboxes, view and replay screens are always marked saved, so they never enable Save
+			// or ask for confirmation on leaving.
 			if (mode == ScreenMode.SANDBOX_FROM_PLAY
 					|| mode == ScreenMode.SANDBOX_FROM_EDIT
-					|| mode == ScreenMode.VIEW)
+					|| mode == ScreenMode.VIEW
+					|| mode == ScreenMode.REPLAY)
 			{                                                 // sandboxes and view screens
 				// always get
 				// saved

@@ -1,0 +1,60 @@
+package prinedor.hcg.games.pebble.algorithms;
+
+import static org.junit.Assert.assertEquals;
+import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.LEMKE;
+import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.puzzle;
+import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.run;
+
+import java.awt.Point;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.games.pebble.algorithms.solvability.FindAllUnsolvableConfigs;
+import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.Check2PebblingWithThreads;
+import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.TwoPebblingAllViolators;
+import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.TwoPebblingProperty;
+import prinedor.hcg.graph.GraphFactory;
+import standin.GameServer;
+
+/**
+ * The two-pebbling property: the Lemke graph fails it with 8 pebbles on its hub and one on each of
+ * four others (and the four configurations that move one of them), cycles have it.
+ */
+public class TwoPebblingPropertyTest {
+	private static final String LEMKE_VIOLATORS = "8 1 1 1 1 0 0 0,7 2 1 1 1 0 0 0,7 1 2 1 1 0 0 0,7 1 1 2 1 0 0 0,7 1 1 1 2 0 0 0";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		GameServer.startShared();
+		DataSource.getDS();
+	}
+
+	@Test
+	public void theLemkeGraphViolatesItAndACycleDoesNot() {
+		assertEquals("PN=8; not 2PP. 5 violators:  " + LEMKE_VIOLATORS, run(new TwoPebblingAllViolators(), puzzle(LEMKE)));
+		assertEquals("PN=8; not 2PP. first violator:  8 1 1 1 1 0 0 0", run(new TwoPebblingProperty(), puzzle(LEMKE)));
+		assertEquals("PN=11; 2PP", run(new TwoPebblingAllViolators(), puzzle(GraphFactory.createCycle(new Point(), 7, 100))));
+	}
+
+	/**
+	 * The older check runs each q, from a single vertex up, as a wrapped algorithm of its own.
+	 */
+	@Test
+	public void theQByQCheckFindsTheSameViolators() {
+		assertEquals("When 12 pebbles are placed on 5 vertices there are 5 configurations that do not satisfy the two-pebbling property.\n",
+				run(new Check2PebblingWithThreads(), puzzle(LEMKE)));
+	}
+
+	/**
+	 * On the path 0-1-2, two pebbles on an end cannot reach the other end; on the middle they reach
+	 * both.
+	 */
+	@Test
+	public void unsolvableConfigurationsWithPebblesOnOneVertex() {
+		FindAllUnsolvableConfigs alg = new FindAllUnsolvableConfigs();
+		alg.setInput(1, 2);
+		assertEquals(" 2 0 0,0 0 2", run(alg, puzzle(GraphFactory.createPath(new Point(), 3, 1))));
+	}
+}
