@@ -188,7 +188,6 @@ public class Service {
 				pp.setAccessLevel(f[9]);
 				pp.setPuzzleData(f[10]);
 				pp.setDescription(f[11]);
-				pp.setMessage("");
 				pp.setLastUpdate(stamp());
 				puzzles.put(pp.getPuzzleID(), pp);
 				break;

@@ -168,14 +168,21 @@ public abstract class PebbleMoveInstance extends PebbleInstance {
 	}
 
 	/**
-	 * Counts the moves that enter the history.
+	 * Counts the moves that enter the history. A move is counted before it is passed on, since
+	 * the move that ends the game is scored while it is passed on, and uncounted if it was not
+	 * recorded.
 	 */
 	@Override
 	protected void notifyListeners(Event<?> event) {
+		if (!isPebblingMove(event)) {
+			super.notifyListeners(event);
+			return;
+		}
 		int before = grossHistorySize();
+		numberOfPebblingMoves++;
 		super.notifyListeners(event);
-		if (grossHistorySize() > before && isPebblingMove(event)) {
-			numberOfPebblingMoves++;
+		if (grossHistorySize() == before) {
+			numberOfPebblingMoves--;
 		}
 	}
 

@@ -44,5 +44,9 @@ public class PebbleRelatedDemoPanelFactory {
 		dest.add(new TextPane("A node with pebbles shows how many it holds.  It is <font color=\"green\">green</font>: it has been reached."), "grow, wrap");
 		dest.add(new DemoPanel(p, false, 60, null, "", ONE_NODE, ONE_NODE_COORDS, "P0:0", "", 1000), "grow, center");
 		dest.add(new TextPane("A <font color=\"green\">green</font> node stays green after its pebbles have moved on."), "grow, wrap");
+		DemoPanel source = new DemoPanel(p, false, 60, null, "", ONE_NODE, ONE_NODE_COORDS, "P2", "", 1000);
+		source.getThePuzzle().addToSelected(source.getThePuzzle().getVertices().get(0));
+		dest.add(source, "grow, center");
+		dest.add(new TextPane("A ringed node is the source of your next move; its neighbors light up."), "grow, wrap");
 	}
 }

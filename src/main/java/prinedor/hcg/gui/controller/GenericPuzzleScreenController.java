@@ -262,12 +262,11 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 
 		if (!game.isLocked())
 		{                                                                                                                  // can edit stuff
-			// Sandboxes, view and replay screens are always marked saved, so they never enable Save
-			// or ask for confirmation on leaving.
+			// Sandboxes and view screens are always marked saved, so they never enable Save or ask
+			// for confirmation on leaving.
 			if (mode == ScreenMode.SANDBOX_FROM_PLAY
 					|| mode == ScreenMode.SANDBOX_FROM_EDIT
-					|| mode == ScreenMode.VIEW
-					|| mode == ScreenMode.REPLAY)
+					|| mode == ScreenMode.VIEW)
 			{                                                 // sandboxes and view screens
 				// always get
 				// saved
@@ -2572,8 +2571,11 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 	@Override
 	protected void backAction() {
 		// A locked puzzle skips the prompt because its saving is automatic. Tutorial editing
-		// always asks when unsaved.
-		if (!isSaved() && (mode == ScreenMode.EDIT_TUTORIAL || !game.isLocked())) {    // doesn't ask for confirmation if
+		// always asks when unsaved. Sandboxes, view and replay screens have nothing to save; their
+		// moves can leave the puzzle marked unsaved after the last update marked it saved.
+		boolean nothingToSave = mode == ScreenMode.SANDBOX_FROM_PLAY || mode == ScreenMode.SANDBOX_FROM_EDIT
+				|| mode == ScreenMode.VIEW || mode == ScreenMode.REPLAY;
+		if (!nothingToSave && !isSaved() && (mode == ScreenMode.EDIT_TUTORIAL || !game.isLocked())) {    // doesn't ask for confirmation if
 			// automatically saving, has no bearing on
 			// them.
 			boolean doIt = UsefulDialogs.confirmThis(gui, "You have unsaved changes.  Are you sure you want to leave this page?");

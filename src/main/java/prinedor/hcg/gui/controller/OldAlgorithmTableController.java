@@ -242,7 +242,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		if (algs != null && algs.size() > 0) {
 			algorithmsComboBox = new JComboBox();
 			for (AlgorithmInstanceClass ai : algs) {
-				algorithmsComboBox.addItem(ai);
+				algorithmsComboBox.addItem(ai.getTheClass());
 			}
 
 			runPanel.add(new BoldLabel("Algorithm:"), "");
@@ -477,7 +477,8 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		if (selectedAlgorithm == null) {
 			return;
 		}
-		String algName = selectedAlgorithm.getName();
+		// Solutions are saved under the class name without "Algorithm" (AlgorithmWrapper.getAlgorithmName).
+		String algName = selectedAlgorithm.getName().replace("Algorithm", "");
 		ArrayList<PlayablePuzzle> possiblePuzzles = new ArrayList<PlayablePuzzle>();
 		for (PlayablePuzzle pi : data) {
 			if (pi.isSelected()) {

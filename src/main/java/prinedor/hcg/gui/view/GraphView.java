@@ -173,10 +173,6 @@ public class GraphView extends JPanel implements Controllable, Observer {
 		repaint();
 	}
 
-	public double getScale() {
-		return scale;
-	}
-
 	/**
 	 * Sizes the canvas to hold the graph at the current zoom, so a scroll pane around the view can
 	 * reach all of it.

@@ -10,6 +10,7 @@ import org.junit.Test;
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.PlayablePuzzle;
 import prinedor.hcg.database.Solution;
+import prinedor.hcg.events.game.PuzzleCompletedEvent;
 import prinedor.hcg.graph.Graph;
 import prinedor.hcg.graph.Vertex;
 import prinedor.hcg.model.PuzzleInstanceFactory;
@@ -58,7 +59,11 @@ public class RockItInstanceTest {
 
 	@Test
 	public void recycleKeepsTheGreenNodesAndTheGameEndsWhenAllAreCovered() {
-		RockItInstance game = PuzzleInstanceFactory.createPuzzleInstance(PATH3, PATH3_COORDS, "P0 2 0");
+		final RockItInstance game = PuzzleInstanceFactory.createPuzzleInstance(PATH3, PATH3_COORDS, "P0 2 0");
+		final int[] scoreSavedAtTheEnd = { -1 };
+		game.addObserver((o, e) -> {
+			if (e instanceof PuzzleCompletedEvent) scoreSavedAtTheEnd[0] = game.getScore();
+		});
 		game.movePebble(v(game, 1), v(game, 0));
 		assertEquals("node 1 stays covered without pebbles", "P1 0 0:1", game.currentPuzzleDataToString());
 		game.recycle();
@@ -71,6 +76,7 @@ public class RockItInstanceTest {
 		assertTrue("every node is covered: the game has ended", game.isLocked());
 		assertTrue(game.isCurrentStateValidSolution());
 		assertEquals("move, recycle, undo, redo, move", 5, game.getScore());
+		assertEquals("the winning move counts when the game ends", 5, scoreSavedAtTheEnd[0]);
 	}
 
 	@Test

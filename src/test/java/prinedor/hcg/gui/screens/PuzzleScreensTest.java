@@ -1,0 +1,312 @@
+package prinedor.hcg.gui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static prinedor.hcg.gui.ScreenDriver.answer;
+import static prinedor.hcg.gui.ScreenDriver.button;
+import static prinedor.hcg.gui.ScreenDriver.close;
+import static prinedor.hcg.gui.ScreenDriver.dialog;
+import static prinedor.hcg.gui.ScreenDriver.edt;
+import static prinedor.hcg.gui.ScreenDriver.find;
+import static prinedor.hcg.gui.ScreenDriver.gui;
+import static prinedor.hcg.gui.ScreenDriver.newUser;
+import static prinedor.hcg.gui.ScreenDriver.press;
+import static prinedor.hcg.gui.ScreenDriver.start;
+import static prinedor.hcg.gui.ScreenDriver.text;
+import static prinedor.hcg.gui.ScreenDriver.top;
+
+import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.database.PlayablePuzzle;
+import prinedor.hcg.database.Solution;
+import prinedor.hcg.database.Tutorial;
+import prinedor.hcg.graph.Vertex;
+import prinedor.hcg.gui.GUI;
+import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.components.TextInputField;
+import prinedor.hcg.gui.controller.PuzzleController.ScreenMode;
+import prinedor.hcg.gui.view.DemoPanel;
+import prinedor.hcg.gui.view.GraphView;
+import prinedor.hcg.gui.view.tables.HighScoreTable;
+import prinedor.hcg.gui.view.tables.PuzzleTable;
+import prinedor.hcg.model.BetterTableModel;
+import prinedor.hcg.model.PuzzleInstance;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * The puzzle screens, from a family menu's Play: the chooser, playing, Check and Try It, the
+ * completion dialog, saving and resuming, help and tutorials.
+ */
+public class PuzzleScreensTest {
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(120);
+
+	private TheApplication app;
+	private GUI gui;
+	private String name;
+
+	@Before
+	public void logIn() throws Exception {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		name = newUser();
+		app = start("false", name, "secret1");
+		gui = gui(app);
+	}
+
+	@After
+	public void closeIt() throws Exception {
+		close(app);
+	}
+
+	@Test
+	public void theChooserShowsScoresSavedSolutionsAndAPreview() throws Exception {
+		DataSource ds = DataSource.getDS();
+		int me = ds.getUser().getUserID();
+		int cube = puzzle("Power Lines", "Cube Lines").getPuzzleID();
+		ds.insertSolution(new Solution(-1, cube, me, "", "mine", 0, 1, 2, 1000L, null, 0, Solution.Mode.GAME));
+		ds.insertSolution(new Solution(-1, cube, me, "", "AUTOSAVE XYZ", 1, 0, 4, 2000L, null, 100, Solution.Mode.GAME));
+		JComponent chooser = choose("Power Graph", "Power Lines", "Cube Lines");
+
+		BetterTableModel<?> scores = (BetterTableModel<?>) find(chooser, HighScoreTable.class, 0).getModel();
+		boolean mine = false;
+		for (int row = 0; row < scores.getRowCount(); row++) {
+			mine |= name.equals(scores.getValueAt(row, scores.getColumnIndexFromFieldName("user_name")));
+		}
+		assertTrue("my finished game is among the best scores", mine);
+		JComboBox solutions = find(chooser, JComboBox.class, 0);
+		assertEquals("the auto-saved attempt is left out", 1, solutions.getItemCount());
+		assertEquals("mine", solutions.getItemAt(0).toString());
+		assertTrue(button(chooser, "Resume").isEnabled());
+		assertTrue(text(chooser), text(chooser).contains("Cube Lines") && text(chooser).contains("Edges: 12"));
+	}
+
+	@Test
+	public void playSelectMoveZoomUndoRedoRestartAndResetLocations() throws Exception {
+		SplitScreen play = play(choose("Power Graph", "Power Lines", "Cube Lines"), "Play");
+		PuzzleInstance game = play.getPuzzle();
+		GraphView view = play.getGraphView();
+		Vertex v0 = game.getVertices().get(0);
+		Vertex v1 = game.getVertices().get(1);
+		Point start = new Point(v1.getCoordinates());
+
+		click(view, v0.getCoordinates());
+		assertEquals("a click powers the substation", 1, game.getScore());
+		drag(view, new Point(start.x, start.y + 35), new Point(start.x + 15, start.y - 15));
+		assertEquals("the box selects the vertex inside it", 1, game.getNumberSelected());
+		drag(view, start, new Point(start.x + 60, start.y + 40));
+		assertEquals(new Point(start.x + 60, start.y + 40), v1.getCoordinates());
+
+		press(play.getController(), "Undo (Hot Key: CTRL-Z)");
+		assertEquals(start, v1.getCoordinates());
+		key(view, KeyEvent.VK_Y);
+		assertEquals("redone by key", new Point(start.x + 60, start.y + 40), v1.getCoordinates());
+
+		press(play.getController(), "Zoom In");
+		assertEquals(new Point(80, 80), view.transformPointFromViewToGraphCoordinates(new Point(100, 100)));
+		press(play.getController(), "Original Size/Location");
+		assertEquals(new Point(100, 100), view.transformPointFromViewToGraphCoordinates(new Point(100, 100)));
+
+		press(play.getController(), "Resets all nodes to their initial locations");
+		assertEquals(v1.getInitCoordinates(), v1.getCoordinates());
+		press(play.getController(), "Start the puzzle over");
+		answer("Yes");
+		assertEquals(0, game.getScore());
+		assertFalse(button(play.getController(), "Undo (Hot Key: CTRL-Z)").isEnabled());
+	}
+
+	@Test
+	public void checkItAndTryIt() throws Exception {
+		SplitScreen play = play(choose("Pebble", "Optimize It", "Kite Cover"), "Play");
+		Vertex hub = play.getPuzzle().getVertices().get(2);
+		for (int i = 0; i < 4; i++) {
+			click(play.getGraphView(), hub.getCoordinates());
+		}
+		press(play.getController(), "Check It");
+		assertTrue(answer("OK").contains("Good news"));
+		assertTrue(button(play.getController(), "Submit It").isEnabled());
+
+		press(play.getController(), "Try It");
+		SplitScreen sandbox = (SplitScreen) top(gui);
+		assertEquals(ScreenMode.SANDBOX_FROM_PLAY, sandbox.getController().getMode());
+		Vertex from = sandbox.getPuzzle().getVertices().get(2);
+		click(sandbox.getGraphView(), from.getCoordinates());
+		click(sandbox.getGraphView(), sandbox.getPuzzle().getVertices().get(1).getCoordinates());
+		// A sandbox has nothing to save, so leaving it after a move asks nothing.
+		press(sandbox.getController(), "Previous Screen");
+		assertTrue(answer("OK").contains("NOT"));
+		assertEquals(play, top(gui));
+	}
+
+	@Test
+	public void submittingShowsTheCompletionDialogWhichSaves() throws Exception {
+		SplitScreen play = play(choose("Power Graph", "Power Lines", "Cube Lines"), "Play");
+		// Every edge of the cube has an end among these.
+		for (int i : new int[] { 0, 2, 5, 7 }) {
+			click(play.getGraphView(), play.getPuzzle().getVertices().get(i).getCoordinates());
+		}
+		press(play.getController(), "Submit It");
+		Dialog done = dialog("You completed the puzzle");
+		assertTrue(text(done), text(done).contains("Score: 4"));
+		press(done, "Save ");
+		saveAs("finished");
+		assertEquals("Saved", button(done, "Saved").getText());
+		press(done, "Back");
+
+		TableSplitScreen<?> chooser = (TableSplitScreen<?>) top(gui);
+		PuzzleTable puzzles = find(chooser, PuzzleTable.class, 0);
+		assertEquals("reloaded, still filtered", 4, puzzles.getColumnCount());
+		assertEquals(4, puzzles.getValueAt(0, puzzles.getViewIndexFromFieldName("userBest")));
+	}
+
+	@Test
+	public void aSavedSolutionIsResumedLater() throws Exception {
+		SplitScreen play = play(choose("Power Graph", "Power Lines", "Cube Lines"), "Play");
+		click(play.getGraphView(), play.getPuzzle().getVertices().get(0).getCoordinates());
+		click(play.getGraphView(), play.getPuzzle().getVertices().get(6).getCoordinates());
+		press(play.getController(), "Save (Hot Key: CTRL-S)");
+		saveAs("half done");
+		press(play.getController(), "Previous Screen");
+
+		JComponent chooser = top(gui).getComponent();
+		assertEquals("half done", find(chooser, JComboBox.class, 0).getSelectedItem().toString());
+		SplitScreen resumed = play(chooser, "Resume");
+		assertEquals(2, resumed.getPuzzle().getScore());
+		assertEquals("half done", resumed.getPuzzle().getAttemptName());
+	}
+
+	@Test
+	public void helpShowsTheGamesDemos() throws Exception {
+		JComponent chooser = choose("Power Graph", "Power Lines", "Cube Lines");
+		press(chooser, "Help");
+		Dialog help = dialog("Power Lines Help");
+		assertTrue(find(help, DemoPanel.class, 0).isShowing());
+		help.dispose();
+	}
+
+	@Test
+	public void aTutorialLeadsThroughItsMoves() throws Exception {
+		int firstSteps = puzzle("Rock It", "First Steps").getPuzzleID();
+		DataSource.getDS().insertTutorial(new Tutorial(firstSteps, "m0 1|m0 1|m1 2|m2 3"));
+		try {
+			SplitScreen play = play(choose("Pebble", "Rock It", "First Steps"), "Play");
+			GraphView view = play.getGraphView();
+			assertTrue(text(view), text(view).contains("Move from 0 to 1"));
+			// The source stays selected after a move, so the second move is one click.
+			click(view, play.getPuzzle().getVertices().get(0).getCoordinates());
+			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
+			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
+			assertTrue(text(view), text(view).contains("Move from 1 to 2"));
+		} finally {
+			DataSource.getDS().deleteTutorialForPuzzle(firstSteps);
+		}
+	}
+
+	private static PlayablePuzzle puzzle(String game, String puzzleName) {
+		for (PlayablePuzzle p : DataSource.getDS().getAllPuzzlesForGame(game)) {
+			if (p.getName().equals(puzzleName)) {
+				return p;
+			}
+		}
+		throw new AssertionError("no puzzle " + puzzleName);
+	}
+
+	/** From the main menu, opens the game's chooser and selects the puzzle. */
+	private JComponent choose(String family, String game, final String puzzleName) throws Exception {
+		press(top(gui).getComponent(), family);
+		JComponent familyMenu = top(gui).getComponent();
+		press(gameButton(familyMenu, game));
+		press(familyMenu, "Play");
+		final JComponent chooser = top(gui).getComponent();
+		edt(new Runnable() {
+			public void run() {
+				PuzzleTable puzzles = find(chooser, PuzzleTable.class, 0);
+				for (int row = 0; row < puzzles.getRowCount(); row++) {
+					if (puzzleName.equals(puzzles.getValueAt(row, puzzles.getViewIndexFromFieldName("name")))) {
+						puzzles.setRowSelectionInterval(row, row);
+					}
+				}
+			}
+		});
+		return chooser;
+	}
+
+	/** The family menu's button for the game; its text changes while the game is shown. */
+	private static AbstractButton gameButton(Container c, String game) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && game.equals(((AbstractButton) child).getActionCommand())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container && gameButton((Container) child, game) != null) {
+				return gameButton((Container) child, game);
+			}
+		}
+		return null;
+	}
+
+	/** Plays the selected puzzle, new or resumed, past its message if it has one. */
+	private SplitScreen play(JComponent chooser, String button) throws Exception {
+		press(chooser, button);
+		SplitScreen play = (SplitScreen) top(gui);
+		if (play.getPuzzle().getMessage() != null) {
+			answer("OK");
+		}
+		return play;
+	}
+
+	private static void saveAs(String solutionName) throws Exception {
+		Dialog save = dialog("Save Solution As?");
+		find(save, TextInputField.class, 0).setText(solutionName);
+		press(save, "Save");
+	}
+
+	private static void click(GraphView view, Point p) throws Exception {
+		drag(view, p, p);
+	}
+
+	/** Presses the left button at one point of the view and lets go at another. */
+	private static void drag(final GraphView view, final Point from, final Point to) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				mouse(view, MouseEvent.MOUSE_PRESSED, from);
+				for (int step = 1; step <= 4; step++) {
+					mouse(view, MouseEvent.MOUSE_DRAGGED, new Point(from.x + (to.x - from.x) * step / 4, from.y + (to.y - from.y) * step / 4));
+				}
+				mouse(view, MouseEvent.MOUSE_RELEASED, to);
+			}
+		});
+	}
+
+	private static void mouse(GraphView view, int id, Point p) {
+		int down = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+		view.dispatchEvent(new MouseEvent(view, id, 0, down, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Presses CTRL and the key on the view. */
+	private static void key(final GraphView view, final int keyCode) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, keyCode, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+	}
+}
