@@ -462,6 +462,8 @@ public class Service {
 		}
 		String key = UUID.randomUUID().toString();
 		sessions.put(key, u.getUserID());
+		// a player is shown the broadcasts made while logged in
+		broadcastsRead.put(u.getUserID(), broadcasts.size());
 		User reply = copy(u);
 		reply.setSessionKey(key);
 		reply.setClientIP(ip);

@@ -27,6 +27,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -259,8 +260,8 @@ public abstract class GenericMenuScreen extends ControllablePanel implements Gam
       userAlgsButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
               // The first click only constructs the dialog; later clicks make the same instance
-              // visible again.
-              if (userAlgScreen == null) userAlgScreen = new AlgorithmInfoChooserScreen(gui);
+              // visible again (one disposed with the program's window is made anew).
+              if (userAlgScreen == null || !userAlgScreen.isDisplayable()) userAlgScreen = new AlgorithmInfoChooserScreen(gui);
               else userAlgScreen.setVisible(true);
           }
       });
@@ -268,7 +269,7 @@ public abstract class GenericMenuScreen extends ControllablePanel implements Gam
       SoundButton algButton = new SoundButton("Algorithms");
       algButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (algScreen == null) algScreen = new MainAlgorithmChooserScreen(gui);
+            if (algScreen == null || !algScreen.isDisplayable()) algScreen = new MainAlgorithmChooserScreen(gui);
             else algScreen.setVisible(true);
         }
     });
@@ -399,6 +400,15 @@ public abstract class GenericMenuScreen extends ControllablePanel implements Gam
         currentPanel.start();
         progressPanel.update();
         this.revalidate();
+        // Messages the administrators broadcast since the player last saw a menu, once the menu
+        // shows.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                for (String message = DataSource.getDS().anyMessages(); message != null; message = DataSource.getDS().anyMessages()) {
+                    UsefulDialogs.showServerMessage(gui, message);
+                }
+            }
+        });
     }
 
     public JComponent getComponent() {

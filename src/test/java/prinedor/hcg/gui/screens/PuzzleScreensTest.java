@@ -213,8 +213,11 @@ public class PuzzleScreensTest {
 			assertTrue(text(view), text(view).contains("Move from 0 to 1"));
 			// The source stays selected after a move, so the second move is one click.
 			click(view, play.getPuzzle().getVertices().get(0).getCoordinates());
+			System.out.println("DBG1 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
 			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
+			System.out.println("DBG2 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
 			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
+			System.out.println("DBG3 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
 			assertTrue(text(view), text(view).contains("Move from 1 to 2"));
 		} finally {
 			DataSource.getDS().deleteTutorialForPuzzle(firstSteps);

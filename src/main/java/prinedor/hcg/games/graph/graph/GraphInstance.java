@@ -16,8 +16,12 @@ public class GraphInstance extends PuzzleInstance {
 	public GraphInstance() {
 	}
 
+	/**
+	 * The graph goes by its own name.
+	 */
 	public GraphInstance(Graph g) {
 		setGraph(g);
+		setPuzzleName(g.getGraphName());
 	}
 
 	public GraphInstance(GraphInstance g) {
