@@ -84,7 +84,14 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 				upload();
 			}
 		});
-		add(uploadButton, "align center");
+		add(uploadButton, "split 2, align center");
+		SoundButton closeButton = new SoundButton("Close");
+		closeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
+		add(closeButton, "");
 
 		pack();
 		setLocationRelativeTo(gui);
@@ -161,7 +168,15 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 			UsefulDialogs.showError(this, "Could not read " + file.getName() + ": " + e.getMessage());
 			return;
 		}
-		AlgorithmJarClassLoader loader = new AlgorithmJarClassLoader(jar);
+		AlgorithmJarClassLoader loader;
+		try {
+			loader = new AlgorithmJarClassLoader(jar);
+		} catch (LinkageError e) {
+			// the loader takes the classes from a project's bin or src folder, as an IDE exports it
+			UsefulDialogs.showError(this, "The classes in " + file.getName() + " could not be loaded: " + e.getMessage()
+					+ "<br>Export them from a project, so that they are under &lt;project&gt;/bin/.");
+			return;
+		}
 		ArrayList<String> candidates = new ArrayList<String>();
 		for (Class<?> c : loader.getFoundClasses()) {
 			if (AlgorithmInterface.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers())) {

@@ -39,8 +39,8 @@ public class AlgorithmProgressDialog extends JDialog implements Observer {
 		this.algorithm = algorithm;
 		setLayout(new MigLayout("insets 10 10 10 10"));
 		add(new BoldLabel(algorithm.getAlgorithmName() + " on puzzle " + algorithm.getPuzzleID()), "wrap");
-		add(timeLabel, "wrap");
-		add(progressLabel, "wrap");
+		add(timeLabel, "w 320!, wrap");
+		add(progressLabel, "w 320!, wrap");
 		SoundButton stopButton = new SoundButton("Stop");
 		stopButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -70,7 +70,6 @@ public class AlgorithmProgressDialog extends JDialog implements Observer {
 		timeLabel.setText("Time: " + Resources.formatTimeTaken(algorithm.getElapsedTimeInMillis()));
 		String report = algorithm.getAlgorithm().getProgressReport();
 		progressLabel.setText(report == null ? " " : report);
-		pack();
 	}
 
 	private void close() {

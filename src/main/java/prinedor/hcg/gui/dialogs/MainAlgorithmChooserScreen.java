@@ -17,6 +17,7 @@ import prinedor.hcg.gui.components.TextPane;
 import prinedor.hcg.gui.controller.OldAlgorithmTableController;
 import prinedor.hcg.gui.screens.TableSplitScreen;
 import prinedor.hcg.gui.view.tables.AlgorithmPuzzleTable;
+import prinedor.hcg.model.PuzzleInstance;
 import prinedor.hcg.util.My;
 
 import java.awt.event.ActionEvent;
@@ -66,7 +67,14 @@ public class MainAlgorithmChooserScreen extends JDialog {
 				openGame();
 			}
 		});
-		add(openButton, "align center");
+		add(openButton, "split 2, align center");
+		SoundButton closeButton = new SoundButton("Close");
+		closeButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				setVisible(false);
+			}
+		});
+		add(closeButton, "");
 
 		pack();
 		setLocationRelativeTo(gui);
@@ -115,7 +123,8 @@ public class MainAlgorithmChooserScreen extends JDialog {
 			sb.append("<li><b>").append(alg.getTheClass().getSimpleName()).append("</b>");
 			PuzzleInstanceClass pic = problems.getPuzzleInstanceClassForAlgorithm(alg);
 			if (pic != null && pic.getTheClass() != puzzleClass) {
-				sb.append(" (for every ").append(pic.getTheClass().getSimpleName()).append(")");
+				sb.append(pic.getTheClass() == PuzzleInstance.class ? " (for every puzzle)"
+						: " (for every " + pic.getTheClass().getSimpleName().replace("Instance", "") + " puzzle)");
 			}
 			sb.append("</li>");
 		}
@@ -136,7 +145,9 @@ public class MainAlgorithmChooserScreen extends JDialog {
 		OldAlgorithmTableController controller = new OldAlgorithmTableController(gameName);
 		controller.init(gui, gameName, view);
 		setVisible(false);
-		gui.switchScreen(new TableSplitScreen<PlayablePuzzle>(view, controller));
+		TableSplitScreen<PlayablePuzzle> screen = new TableSplitScreen<PlayablePuzzle>(view, controller);
+		gui.switchScreen(screen);
+		screen.setDividerLocation(0.4);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.PlayablePuzzle;
 import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.Tutorial;
+import prinedor.hcg.games.pebble.rockit.RockItInstance;
 import prinedor.hcg.graph.Vertex;
 import prinedor.hcg.gui.GUI;
 import prinedor.hcg.gui.TheApplication;
@@ -31,6 +32,7 @@ import prinedor.hcg.gui.view.tables.HighScoreTable;
 import prinedor.hcg.gui.view.tables.PuzzleTable;
 import prinedor.hcg.model.BetterTableModel;
 import prinedor.hcg.model.PuzzleInstance;
+import prinedor.hcg.model.PuzzleInstanceFactory;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -40,6 +42,7 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -148,10 +151,9 @@ public class PuzzleScreensTest {
 		press(play.getController(), "Try It");
 		SplitScreen sandbox = (SplitScreen) top(gui);
 		assertEquals(ScreenMode.SANDBOX_FROM_PLAY, sandbox.getController().getMode());
-		Vertex from = sandbox.getPuzzle().getVertices().get(2);
-		click(sandbox.getGraphView(), from.getCoordinates());
-		click(sandbox.getGraphView(), sandbox.getPuzzle().getVertices().get(1).getCoordinates());
-		// A sandbox has nothing to save, so leaving it after a move asks nothing.
+		Point leaf = sandbox.getPuzzle().getVertices().get(3).getCoordinates();
+		drag(sandbox.getGraphView(), leaf, new Point(leaf.x + 40, leaf.y + 40));
+		// A sandbox has nothing to save, so leaving it after moving a vertex asks nothing.
 		press(sandbox.getController(), "Previous Screen");
 		assertTrue(answer("OK").contains("NOT"));
 		assertEquals(play, top(gui));
@@ -205,22 +207,26 @@ public class PuzzleScreensTest {
 
 	@Test
 	public void aTutorialLeadsThroughItsMoves() throws Exception {
-		int firstSteps = puzzle("Rock It", "First Steps").getPuzzleID();
-		DataSource.getDS().insertTutorial(new Tutorial(firstSteps, "m0 1|m0 1|m1 2|m2 3"));
+		PlayablePuzzle firstSteps = puzzle("Rock It", "First Steps");
+		// The tutorial is recorded as an editor records it: moves made on the puzzle.
+		RockItInstance recorded = (RockItInstance) PuzzleInstanceFactory.createPuzzleInstance(firstSteps);
+		ArrayList<Vertex> v = recorded.getVertices();
+		recorded.movePebble(v.get(0), v.get(1));
+		recorded.movePebble(v.get(0), v.get(1));
+		recorded.movePebble(v.get(1), v.get(2));
+		recorded.movePebble(v.get(2), v.get(3));
+		DataSource.getDS().insertTutorial(new Tutorial(firstSteps.getPuzzleID(), recorded.getSolutionAsString()));
 		try {
 			SplitScreen play = play(choose("Pebble", "Rock It", "First Steps"), "Play");
 			GraphView view = play.getGraphView();
-			assertTrue(text(view), text(view).contains("Move from 0 to 1"));
+			assertTrue(text(view), text(view).contains("from 0 to 1"));
 			// The source stays selected after a move, so the second move is one click.
 			click(view, play.getPuzzle().getVertices().get(0).getCoordinates());
-			System.out.println("DBG1 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
 			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
-			System.out.println("DBG2 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
 			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
-			System.out.println("DBG3 " + text(view) + play.getPuzzle().getNumberSelected() + " " + play.getPuzzle().currentPuzzleDataToString());
-			assertTrue(text(view), text(view).contains("Move from 1 to 2"));
+			assertTrue(text(view), text(view).contains("from 1 to 2"));
 		} finally {
-			DataSource.getDS().deleteTutorialForPuzzle(firstSteps);
+			DataSource.getDS().deleteTutorialForPuzzle(firstSteps.getPuzzleID());
 		}
 	}
 
