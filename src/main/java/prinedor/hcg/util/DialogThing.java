@@ -60,6 +60,8 @@ public class DialogThing {
     dialog.setVisible(true);
 
     Object value = jop.getValue();
+    // Closing only hides the dialog; disposed, it no longer keeps the program running.
+    dialog.dispose();
 
     // getValue holds the pressed option as an Integer. It is null or non-Integer if the dialog was
     // closed without a button.

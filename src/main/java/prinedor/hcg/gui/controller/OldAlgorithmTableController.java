@@ -164,7 +164,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		});
 		solInfo = new JPanel(new MigLayout("insets 0 0 0 0"));
 		solInfo.setBorder(Resources.getSubTitledBorder("Solutions"));
-		solInfo.add(attemptsComboBox, "align center, wrap");
+		solInfo.add(attemptsComboBox, "align center, wmax 220, wrap");
 
 		solutionPreviewPanel = new Preview(180, 135);
 		solInfo.add(solutionPreviewPanel, "align center, wrap");
@@ -603,12 +603,14 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 					algsToRun.add(aw);
 				}
 			}
-			tableModel.fireTableDataChanged();
 			My.printAndStuff("Running algorithms on " + algsToRun.size()
 					+ " puzzles");
 			for (AlgorithmWrapper alg : algsToRun) {
 				pool.execute(alg);
 			}
+			// Redrawn once the tasks are queued: the redraw clears the selection, which sets Run
+			// and Cancel from the queue.
+			tableModel.fireTableDataChanged();
 		}
 	}
 
@@ -634,7 +636,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 
 	/**
 	 * Only tasks still waiting in the queue are asked to quit and removed; tasks already running
-	 * are not touched here. Removed puzzles keep the "waiting" status. The queue is a
+	 * are not touched here. Removed puzzles are marked cancelled. The queue is a
 	 * LinkedBlockingDeque, whose iterator is weakly consistent, so removing while iterating does
 	 * not throw ConcurrentModificationException.
 	 */
@@ -644,9 +646,11 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 				if (run instanceof AlgorithmWrapper) {
 					AlgorithmWrapper alg = (AlgorithmWrapper) run;
 					alg.requestQuit();
+					getPuzzleWithID(alg.getPuzzleID()).setStatus("cancelled");
 				}
 				pool.remove(run);
 			}
+			tableModel.fireTableDataChanged();
 		}
 	}
 

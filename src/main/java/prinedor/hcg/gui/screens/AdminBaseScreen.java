@@ -18,8 +18,8 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * The administrators' menu: the user accounts, a news item for the log-in screen, and a message
- * broadcast to every player.
+ * The administration menu: a news item, for moderators and administrators; the user accounts and a
+ * message to every player logged in, for administrators only (the server serves them no one else).
  */
 public class AdminBaseScreen extends GenericGameScreen {
 
@@ -38,17 +38,20 @@ public class AdminBaseScreen extends GenericGameScreen {
 		add(backButton, "aligny top");
 		add(new JLabel(Resources.getResources().getImageIcon("algoraphBanner")), "wrap");
 
-		JPanel buttons = new JPanel(new MigLayout("insets 0 0 0 0"));
+		JPanel buttons = new JPanel(new MigLayout("insets 0 0 0 0", "[grow, fill]"));
 		buttons.setBorder(Resources.getTitledBorder("Administration"));
+		boolean admin = DataSource.getDS().getUser().isAdmin();
 
-		SoundButton usersButton = new SoundButton("Users");
-		usersButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				AdminUserTable view = new AdminUserTable();
-				gui.switchScreen(new TableSplitScreen<>(view, new AdminUserTableController(gui, view)));
-			}
-		});
-		buttons.add(usersButton, "growx, wrap");
+		if (admin) {
+			SoundButton usersButton = new SoundButton("Users");
+			usersButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					AdminUserTable view = new AdminUserTable();
+					gui.switchScreen(new TableSplitScreen<>(view, new AdminUserTableController(gui, view)));
+				}
+			});
+			buttons.add(usersButton, "wrap");
+		}
 
 		SoundButton newsButton = new SoundButton("Add News");
 		newsButton.addActionListener(new ActionListener() {
@@ -59,20 +62,22 @@ public class AdminBaseScreen extends GenericGameScreen {
 				}
 			}
 		});
-		buttons.add(newsButton, "growx, wrap");
+		buttons.add(newsButton, "wrap");
 
-		SoundButton broadcastButton = new SoundButton("Broadcast Message");
-		broadcastButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				String message = UsefulDialogs.getLongResponse(gui, "Broadcast",
-						"This message is shown to every player who is logged in.");
-				if (message != null) {
-					DataSource.getDS().broadcastMessage(message);
+		if (admin) {
+			SoundButton broadcastButton = new SoundButton("Broadcast Message");
+			broadcastButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					String message = UsefulDialogs.getLongResponse(gui, "Broadcast",
+							"This message is shown to every player who is logged in, when a menu shows.");
+					if (message != null) {
+						DataSource.getDS().broadcastMessage(message);
+					}
 				}
-			}
-		});
-		buttons.add(broadcastButton, "growx, wrap");
+			});
+			buttons.add(broadcastButton, "wrap");
+		}
 
-		add(buttons, "skip, aligny top");
+		add(buttons, "skip, w 300!, aligny top");
 	}
 }
