@@ -147,11 +147,15 @@ public class TheApplet extends JApplet {
 		String version = System.getProperty("java.version");
 		// Reads single characters at fixed positions of a "1.x.y_z" version and compares them by
 		// character code. "1.6.0_20" gives '6', '0', '2' and passes; "1.5.0_22" fails because '5'
-		// < '6'.
-		char major = version.charAt(2);
-		char minor = version.charAt(4);
-		char release = version.charAt(6);
-		if ((major < '6') || ((major == '6') && (minor == '0') && (release <= '0'))) {
+		// < '6'. A version such as "17.0.2" is recent, so it is not read this way.
+		boolean oldJava = false;
+		if (version.charAt(1) == '.') {
+			char major = version.charAt(2);
+			char minor = version.charAt(4);
+			char release = version.charAt(6);
+			oldJava = (major < '6') || ((major == '6') && (minor == '0') && (release <= '0'));
+		}
+		if (oldJava) {
 			// make it a text saying it's an incorrect version
 			TextPane tp = new TextPane("You hava Java <b>" + version + "</b>, but Version <b>1.6.0_10</b> or later is needed" +
 					"to run Pebble It.  We asked your web browser if you had" + 

@@ -62,7 +62,10 @@ public class ScreenDriver {
 		return name;
 	}
 
-	/** Closes the window, logging out first as closing it does. */
+	/**
+	 * Closes the window, logging out first as closing it does, and forgets the
+	 * program's Resources, so that later tests find no program running.
+	 */
 	public static void close(final TheApplication app) throws Exception {
 		if (app != null) {
 			edt(new Runnable() {
@@ -72,6 +75,7 @@ public class ScreenDriver {
 				}
 			});
 		}
+		Resources.r = null;
 	}
 
 	public static GUI gui(TheApplication app) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static prinedor.hcg.gui.ScreenDriver.answer;
 import static prinedor.hcg.gui.ScreenDriver.close;
 import static prinedor.hcg.gui.ScreenDriver.edt;
+import static prinedor.hcg.gui.ScreenDriver.find;
 import static prinedor.hcg.gui.ScreenDriver.gui;
 import static prinedor.hcg.gui.ScreenDriver.start;
 import static prinedor.hcg.gui.ScreenDriver.top;
@@ -13,9 +16,14 @@ import static prinedor.hcg.gui.ScreenDriver.top;
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.gui.screens.LoginScreen;
 import prinedor.hcg.gui.screens.MainMenuScreen;
+import prinedor.hcg.util.thread.HandledThread;
+import standin.GameServer;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -25,7 +33,8 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * Starting the program with each number of arguments, and closing it.
+ * Starting the program with each number of arguments (and as the applet), closing
+ * it, and an error on one of its threads.
  */
 public class TheApplicationTest {
 
@@ -85,5 +94,40 @@ public class TheApplicationTest {
 		});
 		assertNull(DataSource.getDS().getUser());
 		assertTrue(top(gui(app)) instanceof LoginScreen);
+	}
+
+	@Test
+	public void theAppletLogsInToo() throws Exception {
+		GameServer.startShared();
+		TheApplet.main(new String[] { "false", "player", "player" });
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && (((JFrame) f).getContentPane().getComponentCount() > 0)
+					&& (((JFrame) f).getContentPane().getComponent(0) instanceof TheApplet)) {
+				final TheApplet applet = (TheApplet) ((JFrame) f).getContentPane().getComponent(0);
+				assertTrue(top(find(applet.getContentPane(), GUI.class, 0)) instanceof MainMenuScreen);
+				edt(new Runnable() {
+					public void run() {
+						applet.destroy();
+					}
+				});
+				f.dispose();
+				assertNull(DataSource.getDS().getUser());
+				return;
+			}
+		}
+		fail("no applet");
+	}
+
+	@Test
+	public void anErrorAWorkerThreadDoesNotCatchIsShown() throws Exception {
+		app = start("false", "player", "player");
+		new HandledThread(gui(app)) {
+			@Override
+			public void run() {
+				throw new IllegalStateException("the worker broke");
+			}
+		}.start();
+		assertTrue(answer("OK").contains("the worker broke"));
+		assertTrue(top(gui(app)) instanceof MainMenuScreen);
 	}
 }

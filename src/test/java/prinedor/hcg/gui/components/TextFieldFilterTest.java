@@ -1,0 +1,24 @@
+package prinedor.hcg.gui.components;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Text fields keep out the characters they do not accept, however the text arrives.
+ */
+public class TextFieldFilterTest {
+
+	@Test
+	public void disallowedCharactersAreDropped() {
+		// a tutorial comment may not break the event string it is stored in
+		TextInputField comment = new TextInputField(TextFieldFilter.NON_EVENT_DELIMITER_CHARACTERS, 30);
+		comment.setText("Move 3|4 @once~[5]");
+		assertEquals("Move 34 once5", comment.getText());
+
+		// an e-mail address: no spaces
+		TextInputField email = new TextInputField(TextFieldFilter.ALPHA_NUMERIC_SPECIAL.replace(" ", ""), 40);
+		email.setText("pat player@mail.example");
+		assertEquals("patplayer@mail.example", email.getText());
+	}
+}
