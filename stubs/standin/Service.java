@@ -781,6 +781,9 @@ public class Service {
 
 	public Integer insertSolution(SessionUser s, Solution solution) throws NotLoggedInException {
 		User me = user(s);
+		if (!puzzles.containsKey(solution.getPuzzleID())) {
+			return -1; // a solution belongs to a stored puzzle (an algorithm run on a bare graph is not one)
+		}
 		solution.setSolutionID(nextID++);
 		solution.setUserID(me.getUserID());
 		solution.setLastUpdate(stamp());

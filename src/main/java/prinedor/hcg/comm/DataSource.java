@@ -1253,6 +1253,7 @@ public class DataSource {
 		Object toReturn = invokeRemoteMethod("insertPuzzle", false, SessionUser.class, seshUser, Puzzle.class, puzzle);
 		
 		if (toReturn instanceof Integer) {
+			adminPuzzleCache.setLastCheckTime(new Timestamp(0)); // a check within the last second would skip it
 			getAllPuzzles();  // so we have the puzzle broken out
 			return (Integer) toReturn;
 		}

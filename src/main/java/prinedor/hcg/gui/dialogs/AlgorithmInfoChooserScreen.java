@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -46,9 +44,6 @@ import net.miginfocom.swing.MigLayout;
 public class AlgorithmInfoChooserScreen extends JDialog {
 
 	private static final long serialVersionUID = -3307367003998806128L;
-
-	/** The uploaded algorithms already registered with the problems, by class name. */
-	private static Set<String> loaded = new HashSet<String>();
 
 	private TextPane builtIn = new TextPane(false);
 	private TableView<UserAlgorithm> userAlgorithmsTable = new TableView<UserAlgorithm>("Uploaded algorithms") {
@@ -121,7 +116,7 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 		Problems problems = DataSource.getDS().getProblems();
 		StringBuffer sb = new StringBuffer("<ul>");
 		for (AlgorithmInstanceClass alg : problems.getAllAlgorithms()) {
-			if (loaded.contains(alg.getTheClass().getName())) {
+			if (alg.getTheClass().getClassLoader() instanceof AlgorithmJarClassLoader) {
 				continue;
 			}
 			PuzzleInstanceClass pic = problems.getPuzzleInstanceClassForAlgorithm(alg);
@@ -223,8 +218,8 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 	}
 
 	/**
-	 * Registers an uploaded algorithm for the puzzle class it plays, once: a jar uploaded again
-	 * under the same class name is run from the next start.
+	 * Registers an uploaded algorithm for the puzzle class it plays, unless an algorithm of that
+	 * class name is registered already: a jar uploaded again is run from the next start.
 	 *
 	 * @param className the algorithm's class name in the jar
 	 * @param problemType the name of the puzzle class it plays
@@ -232,14 +227,16 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 	 */
 	@SuppressWarnings("unchecked")
 	static void registerUserAlgorithm(String className, String problemType, byte[] jar) throws ClassNotFoundException {
-		if (loaded.contains(className)) {
-			return;
+		Problems problems = DataSource.getDS().getProblems();
+		for (AlgorithmInstanceClass registered : problems.getAllAlgorithms()) {
+			if (registered.getTheClass().getName().equals(className)) {
+				return;
+			}
 		}
 		Class<? extends AlgorithmInterface<?>> alg = new AlgorithmJarClassLoader(jar).findMainUserAlgClass(className);
 		if (alg != null) {
 			Class<?> puzzleClass = Class.forName(problemType);
-			DataSource.getDS().getProblems().addAlgorithm((Class<? extends PuzzleInstance>) puzzleClass, alg);
-			loaded.add(className);
+			problems.addAlgorithm((Class<? extends PuzzleInstance>) puzzleClass, alg);
 		}
 	}
 }

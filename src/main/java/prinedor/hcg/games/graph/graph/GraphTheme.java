@@ -11,7 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 
 /**
- * Draws a bare graph: each vertex a plain disc, each edge a black line.
+ * Draws a bare graph: each vertex a plain disc (orange while selected, so the editor shows what
+ * its commands act on), each edge a black line.
  */
 public class GraphTheme extends NewTheme<GraphInstance> {
 
@@ -65,7 +66,7 @@ public class GraphTheme extends NewTheme<GraphInstance> {
 
 	@Override
 	public void drawVertex(Graphics2D g2, GraphInstance game, Vertex v) {
-		g2.setColor(Resources.BLUISH);
+		g2.setColor(v.isSelected() ? Resources.ORANGE : Resources.BLUISH);
 		g2.fillOval(0, 0, VERTEX_WIDTH, VERTEX_HEIGHT);
 		g2.setColor(Resources.BLACK);
 		g2.drawOval(0, 0, VERTEX_WIDTH - 1, VERTEX_HEIGHT - 1);

@@ -68,5 +68,10 @@ public class AdminGenericPuzzleTableView extends TableView<PlayablePuzzle> {
 				return c;
 			}
 		});
+
+		String[] order = { "puzzle_id", "name", "difficulty", "visibility", "access_level", "number_vertices", "creator" };
+		for (int i = 0; i < order.length; i++) {
+			moveColumn(getViewIndexFromFieldName(order[i]), i);
+		}
 	}
 }

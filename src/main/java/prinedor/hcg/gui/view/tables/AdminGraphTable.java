@@ -42,5 +42,10 @@ public class AdminGraphTable extends TableView<GraphWithUsage> {
 				setText(formatTimestamp((Timestamp) value));
 			}
 		});
+
+		String[] order = { "graph_id", "graph_name", "usage", "editable" };
+		for (int i = 0; i < order.length; i++) {
+			moveColumn(getViewIndexFromFieldName(order[i]), i);
+		}
 	}
 }

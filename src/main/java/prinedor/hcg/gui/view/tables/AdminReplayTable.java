@@ -21,7 +21,7 @@ public class AdminReplayTable extends TableView<Replay> {
 	@Override
 	public void setUpFilters() {
 		String[] toRemove = new String[] { "puzzle_data", "solution_id", "puzzle_id", "user_id", "user_visible",
-				"vertex_coords", "xp_score", "solution_data", "number_of_edges" };
+				"vertex_coords", "xp_score", "solution_data", "number_of_edges", "number_vertices" };
 		for (String field : toRemove) {
 			removeColumnByFieldName(field);
 		}
@@ -34,7 +34,6 @@ public class AdminReplayTable extends TableView<Replay> {
 		setHeaderNameByFieldName("score", "Score");
 		setHeaderNameByFieldName("time_taken", "Time");
 		setHeaderNameByFieldName("last_update", "Date/Time");
-		setHeaderNameByFieldName("number_vertices", "Vertices");
 
 		getTableColumnByFieldName("time_taken").setCellRenderer(new DefaultTableCellRenderer() {
 			private static final long serialVersionUID = 3601238934577162304L;
@@ -57,5 +56,12 @@ public class AdminReplayTable extends TableView<Replay> {
 		});
 		getTableColumnByFieldName("puzzle_name").setPreferredWidth(120);
 		getTableColumnByFieldName("last_update").setPreferredWidth(140);
+
+		// after the rank column
+		String[] order = { "last_update", "user_name", "puzzle_name", "name", "mode" };
+		int first = myBTM.showRanks() ? 1 : 0;
+		for (int i = 0; i < order.length; i++) {
+			moveColumn(getViewIndexFromFieldName(order[i]), first + i);
+		}
 	}
 }
