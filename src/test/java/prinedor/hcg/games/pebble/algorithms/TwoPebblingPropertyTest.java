@@ -20,7 +20,7 @@ import standin.GameServer;
 
 /**
  * The two-pebbling property: the Lemke graph fails it with 8 pebbles on its hub and one on each of
- * four others (and the four configurations that move one of them), cycles have it.
+ * its four neighbours, and with one of those 8 moved to a neighbour; cycles have it.
  */
 public class TwoPebblingPropertyTest {
 	private static final String LEMKE_VIOLATORS = "8 1 1 1 1 0 0 0,7 2 1 1 1 0 0 0,7 1 2 1 1 0 0 0,7 1 1 2 1 0 0 0,7 1 1 1 2 0 0 0";

@@ -159,7 +159,7 @@ public class IsSolvableMergePebbles extends EfficientPebbleAlgorithm
 					d[v] = d[u] + 1;
 					q.addLast(v);
 					cp.addToDoNotMergeSet(v);
-					// Every vertex at the same distance receives the same CompositePebble object.
+					// Every vertex at the same distance receives this level's CompositePebble.
 					pebbleList[v].addPebble(cp);
 					graph.setCovered(v);
 					

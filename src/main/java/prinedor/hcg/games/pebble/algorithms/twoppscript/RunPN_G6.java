@@ -23,9 +23,8 @@ class RunPN_G6 implements Runnable
 	@Override
 	public String toString()
 	{
-		// findPN is set only inside run(), so calling this before the task starts throws
-		// NullPointerException.
-		return "Graph " + index + ": " + findPN.briefProgress();
+		// findPN is set only inside run(); a task the pool has just started may not have it yet.
+		return "Graph " + index + ": " + (findPN == null ? "starting" : findPN.briefProgress());
 	}
 	
 	@Override
