@@ -83,8 +83,6 @@ public class Service {
 	/** User id to the number of broadcasts that user has been shown. */
 	private final HashMap<Integer, Integer> broadcastsRead = new HashMap<Integer, Integer>();
 	private final ArrayList<UserAlgorithm> userAlgorithms = new ArrayList<UserAlgorithm>();
-	/** Mail, reports and client errors, in the order they came. */
-	private final ArrayList<String> log = new ArrayList<String>();
 
 	private int nextID = 1000;
 	private long lastStamp;
@@ -410,8 +408,10 @@ public class Service {
 				p == null ? null : p.getPuzzleData());
 	}
 
+	/**
+	 * Mail, reports and client errors go to the console.
+	 */
 	private void record(String entry) {
-		log.add(entry);
 		System.out.println("[stand-in] " + entry);
 	}
 

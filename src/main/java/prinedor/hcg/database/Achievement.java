@@ -1,7 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
-
 /**
  * An achievement a player can earn. Family 0 with problem 0 is a general achievement, a family
  * with problem 0 belongs to that family; -1 stands for every family or any problem.
@@ -41,14 +39,6 @@ public class Achievement extends TableRow {
 	 * Default constructor.
 	 */
 	public Achievement() {}
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public Achievement(ResultSet rs) {
-		super(rs);
-	}
 
 	public Achievement(int achievementID, String name, String description, String imageName, int isVisible,
 			int problemFamilyID, int problemID) {

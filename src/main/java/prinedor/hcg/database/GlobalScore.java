@@ -1,7 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
-
 /**
  * One line of the global score list: a player's level, global points and number of puzzles
  * played.
@@ -21,14 +19,6 @@ public class GlobalScore extends TableRow {
 
 	@DBField
 	protected int puzzles_played;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public GlobalScore(ResultSet rs) {
-		super(rs);
-	}
 
 	public GlobalScore(String userName, int level, int globalScore, int puzzlesPlayed) {
 		this.user_name = userName;

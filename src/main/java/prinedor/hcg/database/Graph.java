@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 /**
@@ -45,14 +44,6 @@ public class Graph extends TableRow {
 	 * Default constructor.
 	 */
 	public Graph() {}
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public Graph(ResultSet rs) {
-		super(rs);
-	}
 
 	/**
 	 * Copy constructor.

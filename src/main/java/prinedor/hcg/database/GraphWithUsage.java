@@ -2,8 +2,6 @@ package prinedor.hcg.database;
 
 import prinedor.hcg.comm.GenericCache;
 
-import java.sql.ResultSet;
-
 /**
  * A stored graph with the number of puzzles made on it, as graph lists and the graph cache hold
  * it.
@@ -17,14 +15,6 @@ public class GraphWithUsage extends Graph implements Comparable<GraphWithUsage>,
 	 */
 	@DBField
 	protected int usage;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public GraphWithUsage(ResultSet rs) {
-		super(rs);
-	}
 
 	public GraphWithUsage(Graph g) {
 		super(g);

@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 /**
@@ -24,14 +23,6 @@ public class HighScore extends TableRow {
 
 	@DBField
 	protected Timestamp last_update;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public HighScore(ResultSet rs) {
-		super(rs);
-	}
 
 	public HighScore(String userName, int score, long timeTaken, Timestamp lastUpdate) {
 		this.user_name = userName;

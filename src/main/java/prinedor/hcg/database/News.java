@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 /**
@@ -21,14 +20,6 @@ public class News extends TableRow {
 
 	@DBField
 	protected Timestamp date;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public News(ResultSet rs) {
-		super(rs);
-	}
 
 	public News(int newsID, String title, String message, Timestamp date) {
 		this.news_id = newsID;

@@ -1,7 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
-
 /**
  * A newly earned achievement, shown when a puzzle is completed. Its user achievement id is sent
  * back once it has been shown.
@@ -12,14 +10,6 @@ public class PostGameAchievement extends Achievement {
 
 	@DBField
 	protected int user_achievements_id;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public PostGameAchievement(ResultSet rs) {
-		super(rs);
-	}
 
 	public PostGameAchievement(Achievement a, int userAchievementsID) {
 		super(a.getAchievementID(), a.getName(), a.getDescription(), a.getImageName(), a.getIsVisible(),

@@ -59,14 +59,4 @@ public class PuzzleInstanceClass implements Comparable<PuzzleInstanceClass> {
 	public int compareTo(PuzzleInstanceClass o) {
 		return getName().compareTo(o.getName());
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return (o instanceof PuzzleInstanceClass) && getName().equals(((PuzzleInstanceClass) o).getName());
-	}
-
-	@Override
-	public int hashCode() {
-		return getName().hashCode();
-	}
 }

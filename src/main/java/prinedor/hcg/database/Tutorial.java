@@ -1,7 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
-
 /**
  * The tutorial of a puzzle: an event string with comments, played back step by step.
  */
@@ -19,14 +17,6 @@ public class Tutorial extends TableRow {
 	 * Default constructor.
 	 */
 	public Tutorial() {}
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public Tutorial(ResultSet rs) {
-		super(rs);
-	}
 
 	public Tutorial(int puzzleId, String tutorialData) {
 		this.puzzle_id = puzzleId;

@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.util.Objects;
 
 /**
@@ -144,14 +143,6 @@ public class User extends TableRow {
 	 * Default constructor.
 	 */
 	public User() {}
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public User(ResultSet rs) {
-		super(rs);
-	}
 
 	/**
 	 * A user from the account form.

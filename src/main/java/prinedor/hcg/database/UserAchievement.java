@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 /**
@@ -33,14 +32,6 @@ public class UserAchievement extends TableRow {
 
 	@DBField
 	protected int problem_id;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public UserAchievement(ResultSet rs) {
-		super(rs);
-	}
 
 	public UserAchievement(int userAchievementsID, int userID, Achievement a, Timestamp date) {
 		this.user_achievements_id = userAchievementsID;

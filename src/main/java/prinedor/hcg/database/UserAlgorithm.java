@@ -1,6 +1,5 @@
 package prinedor.hcg.database;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 /**
@@ -39,14 +38,6 @@ public class UserAlgorithm extends TableRow {
 	protected Timestamp last_update;
 
 	private byte[] jarfile;
-
-	/**
-	 * Constructor from a ResultSet.
-	 * @param rs
-	 */
-	public UserAlgorithm(ResultSet rs) {
-		super(rs);
-	}
 
 	public UserAlgorithm(String name, int userID, String applicableProblem, String description, int isPublic,
 			byte[] jarfile) {

@@ -1,6 +1,7 @@
 package prinedor.hcg.events;
 
 import prinedor.hcg.events.graph.GraphEvent;
+import prinedor.hcg.graph.Edge;
 import prinedor.hcg.model.PuzzleInstance;
 
 import java.util.List;
@@ -108,6 +109,18 @@ public abstract class BaseEvent<T extends PuzzleInstance> implements Event<T> {
 			numbers[i] = Integer.parseInt(parts[i]);
 		}
 		return numbers;
+	}
+
+	/**
+	 * The current indices of the edges' ends, two per edge.
+	 */
+	protected static int[] endIndices(List<Edge> edges) {
+		int[] ends = new int[2 * edges.size()];
+		for (int i = 0; i < edges.size(); i++) {
+			ends[2 * i] = edges.get(i).getFrom().getIndex();
+			ends[2 * i + 1] = edges.get(i).getTo().getIndex();
+		}
+		return ends;
 	}
 
 	protected static String joinNumbers(int... numbers) {

@@ -45,20 +45,11 @@ public abstract class DoubleVertexEvent<T extends PuzzleInstance> extends BaseEv
 		return joinNumbers(fromIndex, toIndex);
 	}
 
-	/**
-	 * Reads the two indices; a subclass with more data passes the first two numbers here.
-	 */
-	protected void setIndices(int fromIndex, int toIndex) {
-		this.fromIndex = fromIndex;
-		this.toIndex = toIndex;
-		from = null;
-		to = null;
-	}
-
 	@Override
 	protected void decodeData(String data) {
 		int[] n = parseNumbers(data);
-		setIndices(n[0], n[1]);
+		fromIndex = n[0];
+		toIndex = n[1];
 	}
 
 	@Override

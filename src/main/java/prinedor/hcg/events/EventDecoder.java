@@ -66,12 +66,9 @@ public class EventDecoder {
 	}
 
 	/**
-	 * Gives an event class its code. A code can be given only once.
+	 * Gives an event class its code.
 	 */
 	protected void addEventType(char code, Class<? extends BaseEvent<?>> type) {
-		if (codeToClass.containsKey(code) || code == BaseEvent.SEPARATOR || code == BaseEvent.TIME_MARK || code == BaseEvent.COMMENT_MARK) {
-			throw new IllegalArgumentException("The event code " + code + " is taken");
-		}
 		codeToClass.put(code, type);
 		classToCode.put(type, code);
 	}

@@ -26,11 +26,7 @@ public class MultiEdgeEvent extends BaseEvent<PuzzleInstance> implements GraphEv
 		super(game);
 		this.added = added;
 		this.edges = new ArrayList<Edge>(edges);
-		ends = new int[2 * edges.size()];
-		for (int i = 0; i < edges.size(); i++) {
-			ends[2 * i] = edges.get(i).getFrom().getIndex();
-			ends[2 * i + 1] = edges.get(i).getTo().getIndex();
-		}
+		ends = endIndices(edges);
 	}
 
 	/**

@@ -194,9 +194,7 @@ public class GraphWithData extends Observable {
             }
         }
         for (Edge e : edges) {
-            if (!e.getFrom().isAdjacent(e.getTo())) {
-                graph.addEdge(e.getFrom(), e.getTo());
-            }
+            graph.addEdge(e.getFrom(), e.getTo());
         }
         notifyAdded(vertices);
     }

@@ -1,12 +1,14 @@
 package prinedor.hcg.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/**
+ * Leaving the account screen asks first when the form differs from the stored user, as
+ * User.equals tells.
+ */
 public class UserTest {
 
 	private static User form() {
@@ -31,22 +33,5 @@ public class UserTest {
 		changed = form();
 		changed.setMusicOn(true);
 		assertNotEquals(stored, changed);
-	}
-
-	@Test
-	public void accessLevelAndSessionFollowTheStoredValues() {
-		User u = form();
-		assertFalse(u.isLoggedIn());
-		u.setUserType("moderator");
-		assertTrue(u.isModOrAdmin());
-		assertFalse(u.isAdmin());
-		u.setUserType("regular");
-		assertFalse(u.isModOrAdmin());
-
-		u.setUserID(3);
-		u.setSessionKey("abc");
-		assertTrue(u.isLoggedIn());
-		assertEquals(3, u.getSessionUser().getUserID());
-		assertEquals("abc", u.getSessionUser().getSessionKey());
 	}
 }

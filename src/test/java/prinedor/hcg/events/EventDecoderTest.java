@@ -10,23 +10,20 @@ import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.events.game.ClickCheckButtonEvent;
 import prinedor.hcg.events.game.PuzzleCompletedEvent;
 import prinedor.hcg.model.PuzzleInstance;
 import prinedor.hcg.model.PuzzleInstanceFactory;
-import standin.GameServer;
 
 /**
  * The solution-string format: every shared code, times, tutorial comments, and bad tokens.
  */
-public class EventDecoderTest {
+public class EventDecoderTest extends StandInClient {
 	private static PuzzleInstance game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
+	public static void makeAGame() {
 		game = PuzzleInstanceFactory.createPuzzleInstance("U\n4\n1\n0 2\n1 3\n2\n", "40,40 100,40 160,40 220,40", "L2 0 0 0 0");
 	}
 

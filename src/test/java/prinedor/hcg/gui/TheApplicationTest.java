@@ -5,13 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.edt;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.top;
 
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.gui.screens.LoginScreen;
@@ -21,42 +14,21 @@ import standin.GameServer;
 
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 
-import org.junit.After;
-import org.junit.Assume;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * Starting the program with each number of arguments (and as the applet), closing
  * it, and an error on one of its threads.
  */
-public class TheApplicationTest {
-
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
-
-	private TheApplication app;
-
-	@Before
-	public void needsADisplay() {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
-	}
+public class TheApplicationTest extends ScreenDriver {
 
 	@Test
 	public void noArgumentsShowTheTitleScreen() throws Exception {
-		app = start();
-		assertTrue(top(gui(app)) instanceof LoginScreen);
+		open();
+		assertTrue(top(gui) instanceof LoginScreen);
 		assertEquals(new Dimension(1000, 750), app.getSize());
 		assertFalse("no alpha mark", app.getGlassPane().isVisible());
 		assertNull(DataSource.getDS().getUser());
@@ -64,28 +36,28 @@ public class TheApplicationTest {
 
 	@Test
 	public void oneArgumentIsTheAlphaFlag() throws Exception {
-		app = start("true");
-		assertTrue(top(gui(app)) instanceof LoginScreen);
+		open("true");
+		assertTrue(top(gui) instanceof LoginScreen);
 		assertTrue("alpha mark", app.getGlassPane().isVisible());
 	}
 
 	@Test
 	public void threeArgumentsLogIn() throws Exception {
-		app = start("false", "player", "player");
-		assertTrue(top(gui(app)) instanceof MainMenuScreen);
+		open("false", "player", "player");
+		assertTrue(top(gui) instanceof MainMenuScreen);
 		assertEquals("player", DataSource.getDS().getUser().getUsername());
 	}
 
 	@Test
 	public void fiveArgumentsAlsoSizeTheWindow() throws Exception {
-		app = start("false", "player", "player", "1100", "800");
+		open("false", "player", "player", "1100", "800");
 		assertEquals(new Dimension(1100, 800), app.getSize());
-		assertTrue(top(gui(app)) instanceof MainMenuScreen);
+		assertTrue(top(gui) instanceof MainMenuScreen);
 	}
 
 	@Test
 	public void closingTheWindowLogsOut() throws Exception {
-		app = start("false", "player", "player");
+		open("false", "player", "player");
 		edt(new Runnable() {
 			public void run() {
 				// what closing the window does before the program ends
@@ -93,7 +65,7 @@ public class TheApplicationTest {
 			}
 		});
 		assertNull(DataSource.getDS().getUser());
-		assertTrue(top(gui(app)) instanceof LoginScreen);
+		assertTrue(top(gui) instanceof LoginScreen);
 	}
 
 	@Test
@@ -120,14 +92,14 @@ public class TheApplicationTest {
 
 	@Test
 	public void anErrorAWorkerThreadDoesNotCatchIsShown() throws Exception {
-		app = start("false", "player", "player");
-		new HandledThread(gui(app)) {
+		open("false", "player", "player");
+		new HandledThread(gui) {
 			@Override
 			public void run() {
 				throw new IllegalStateException("the worker broke");
 			}
 		}.start();
 		assertTrue(answer("OK").contains("the worker broke"));
-		assertTrue(top(gui(app)) instanceof MainMenuScreen);
+		assertTrue(top(gui) instanceof MainMenuScreen);
 	}
 }

@@ -6,29 +6,21 @@ import java.awt.Point;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.events.Event;
 import prinedor.hcg.games.lights.LightsInstance;
 import prinedor.hcg.graph.GraphWithData;
 import prinedor.hcg.graph.Vertex;
-import standin.GameServer;
 
 /**
  * Undo, redo, save and reload, replay, tutorial editing and tutorial play, through the events the
  * puzzle and its graph send (with the Lights Out family).
  */
-public class EventHistoryTest {
+public class EventHistoryTest extends StandInClient {
 	private static final String PATH = "U\n4\n1\n0 2\n1 3\n2\n";
 	private static final String COORDS = "40,40 100,40 160,40 220,40";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	private static LightsInstance newGame(String data) {
 		LightsInstance game = PuzzleInstanceFactory.createPuzzleInstance(PATH, COORDS, data);

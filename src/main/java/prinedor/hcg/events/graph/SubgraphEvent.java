@@ -46,11 +46,7 @@ public class SubgraphEvent extends BaseEvent<PuzzleInstance> implements GraphEve
 			vertexIndices[i] = vertices.get(i).getIndex();
 		}
 		keepState();
-		ends = new int[2 * edges.size()];
-		for (int i = 0; i < edges.size(); i++) {
-			ends[2 * i] = edges.get(i).getFrom().getIndex();
-			ends[2 * i + 1] = edges.get(i).getTo().getIndex();
-		}
+		ends = endIndices(edges);
 	}
 
 	/**

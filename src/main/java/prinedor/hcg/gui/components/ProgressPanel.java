@@ -83,7 +83,7 @@ public class ProgressPanel extends JPanel {
 	}
 
 	private int getCurrentPoints() {
-		return Math.max(0, DataSource.getDS().getGlobalHighScore());
+		return DataSource.getDS().getGlobalHighScore();
 	}
 
 	private void showPoints(int points) {

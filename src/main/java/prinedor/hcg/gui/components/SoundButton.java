@@ -28,11 +28,7 @@ public class SoundButton extends JButton {
 	private void addSound() {
 		addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Before the Resources exist there is no sound to play.
-				Resources r = Resources.getResources();
-				if (r != null) {
-					r.playSoundFX("buttonSound");
-				}
+				Resources.getResources().playSoundFX("buttonSound");
 			}
 		});
 	}

@@ -139,7 +139,7 @@ public class GraphView extends JPanel implements Controllable, Observer {
 			g2.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, new float[] { 4.0f }, 0.0f));
 			g2.drawRect((int) (box.x * scale), (int) (box.y * scale), (int) (box.width * scale), (int) (box.height * scale));
 		}
-		if (caption != null && caption.length() > 0) {
+		if (caption.length() > 0) {
 			g2.setFont(Resources.SUBTITLE_FONT);
 			g2.setColor(Color.BLACK);
 			int y = getHeight() - 8;

@@ -3,36 +3,16 @@ package prinedor.hcg.gui.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.button;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.dialog;
-import static prinedor.hcg.gui.ScreenDriver.edt;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.text;
-import static prinedor.hcg.gui.ScreenDriver.top;
-import static prinedor.hcg.gui.admin.AdminDriver.click;
-import static prinedor.hcg.gui.admin.AdminDriver.openGame;
-import static prinedor.hcg.gui.admin.AdminDriver.popupMenu;
-import static prinedor.hcg.gui.admin.AdminDriver.select;
-import static prinedor.hcg.gui.admin.AdminDriver.shows;
-import static prinedor.hcg.gui.admin.AdminDriver.waitFor;
 
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.News;
 import prinedor.hcg.database.PlayablePuzzle;
-import prinedor.hcg.database.Problem;
 import prinedor.hcg.database.Puzzle;
 import prinedor.hcg.database.Replay;
 import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.User;
 import prinedor.hcg.graph.Graph;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.components.TextInputField;
 import prinedor.hcg.gui.controller.PuzzleController.ScreenMode;
 import prinedor.hcg.gui.screens.AccountInformationScreen;
@@ -43,7 +23,6 @@ import prinedor.hcg.gui.view.tables.AdminReplayTable;
 import prinedor.hcg.gui.view.tables.AdminUserTable;
 
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
@@ -52,40 +31,24 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * The moderators' and administrators' screens, from the program's start as the seeded admin: a
  * game's puzzles, the graphs, the replays, the users, news and broadcasts; and that a regular
  * player sees none of them.
  */
-public class AdminWindowTest {
-
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
+public class AdminWindowTest extends ScreenDriver {
 
 	private static final String SAVE = "Save (Hot Key: CTRL-S)";
 
-	private TheApplication app;
-	private GUI gui;
 	private DataSource ds;
 
 	@Before
 	public void logIn() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		app = start("false", "admin", "admin");
-		gui = gui(app);
+		open("false", "admin", "admin");
 		ds = DataSource.getDS();
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
 	}
 
 	// ======== A game's puzzles (a family menu's Edit)
@@ -406,8 +369,7 @@ public class AdminWindowTest {
 	@Test
 	public void aRegularPlayerSeesNoneOfThem() throws Exception {
 		close(app);
-		app = start("false", newUser(), "secret1");
-		gui = gui(app);
+		openAsNewUser();
 		JComponent menu = top(gui).getComponent();
 		assertFalse(shows(menu, "Graphs") || shows(menu, "Replay") || shows(menu, "Administration Menu"));
 		press(menu, "Power Graph");
@@ -416,10 +378,6 @@ public class AdminWindowTest {
 	}
 
 	// ======== Helpers
-
-	private static String unique(String prefix) {
-		return prefix + Long.toString(System.nanoTime(), 36);
-	}
 
 	/** A Power Lines puzzle of the admin's on the Cube graph; returns its name. */
 	private String newPuzzle(Puzzle.DifficultyType difficulty) throws Exception {
@@ -441,24 +399,8 @@ public class AdminWindowTest {
 		p.setDifficulty(difficulty);
 		p.setDescription("");
 		ds.insertPuzzle(p);
-		waitFor("the puzzle listed", new Callable<Boolean>() {
-			public Boolean call() {
-				return findPuzzle(name) != null;
-			}
-		});
+		puzzle(name);
 		return name;
-	}
-
-	private PlayablePuzzle findPuzzle(String name) {
-		ds.getPuzzle(-1); // brings the puzzles up to date, once a second at most
-		for (Problem game : ds.getProblems().getProblems()) {
-			for (PlayablePuzzle p : ds.getAllPuzzlesForGame(game.getName())) {
-				if (p.getName().equals(name)) {
-					return p;
-				}
-			}
-		}
-		return null;
 	}
 
 	private PlayablePuzzle puzzle(final String name) throws Exception {

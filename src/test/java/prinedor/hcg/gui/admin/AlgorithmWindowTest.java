@@ -2,26 +2,12 @@ package prinedor.hcg.gui.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.dialog;
-import static prinedor.hcg.gui.ScreenDriver.edt;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.text;
-import static prinedor.hcg.gui.ScreenDriver.top;
-import static prinedor.hcg.gui.admin.AdminDriver.select;
-import static prinedor.hcg.gui.admin.AdminDriver.waitFor;
 
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.PlayablePuzzle;
 import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.UserAlgorithm;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.components.TextInputField;
 import prinedor.hcg.gui.controller.PuzzleController.ScreenMode;
 import prinedor.hcg.gui.screens.SplitScreen;
@@ -30,7 +16,6 @@ import prinedor.hcg.gui.view.tables.SolutionTable;
 import prinedor.hcg.gui.view.tables.TableView;
 
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -47,23 +32,16 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.tools.ToolProvider;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * The Algorithms and Algorithm Info windows, from the program's start as a new player: running an
  * algorithm on the puzzles picked, its progress and cancelling, checking a typed solution, and
  * uploading an algorithm in a jar, then running it.
  */
-public class AlgorithmWindowTest {
-
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
+public class AlgorithmWindowTest extends ScreenDriver {
 
 	/** A slow algorithm for the Power Graph games that counts steps until it is stopped or reaches 40. */
 	private static final String SLOW = "package testalg;\n"
@@ -88,8 +66,6 @@ public class AlgorithmWindowTest {
 	/** The jar holding it, laid out as an IDE exports a project (classes under project/bin/). */
 	private static File jar;
 
-	private TheApplication app;
-	private GUI gui;
 	private DataSource ds;
 
 	@BeforeClass
@@ -108,15 +84,8 @@ public class AlgorithmWindowTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		app = start("false", newUser(), "secret1");
-		gui = gui(app);
+		openAsNewUser();
 		ds = DataSource.getDS();
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
 	}
 
 	@Test

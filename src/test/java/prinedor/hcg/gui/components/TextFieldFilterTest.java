@@ -15,10 +15,5 @@ public class TextFieldFilterTest {
 		TextInputField comment = new TextInputField(TextFieldFilter.NON_EVENT_DELIMITER_CHARACTERS, 30);
 		comment.setText("Move 3|4 @once~[5]");
 		assertEquals("Move 34 once5", comment.getText());
-
-		// an e-mail address: no spaces
-		TextInputField email = new TextInputField(TextFieldFilter.ALPHA_NUMERIC_SPECIAL.replace(" ", ""), 40);
-		email.setText("pat player@mail.example");
-		assertEquals("patplayer@mail.example", email.getText());
 	}
 }

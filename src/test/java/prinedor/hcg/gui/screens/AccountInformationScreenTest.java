@@ -4,59 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.top;
 
 import prinedor.hcg.comm.DataSource;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.components.PasswordInputField;
 import prinedor.hcg.gui.components.TextInputField;
 
-import java.awt.GraphicsEnvironment;
-
 import javax.swing.JComponent;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * A player's own account, from the main menu: edit it, change the password, delete it.
  */
-public class AccountInformationScreenTest {
+public class AccountInformationScreenTest extends ScreenDriver {
 
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
-
-	private TheApplication app;
-	private GUI gui;
 	private String name;
 	private JComponent form;
 
 	@Before
 	public void openTheAccount() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		name = newUser();
-		app = start("false", name, "secret1");
-		gui = gui(app);
+		name = openAsNewUser();
 		press(top(gui).getComponent(), "Account Settings");
 		assertTrue(top(gui) instanceof AccountInformationScreen);
 		form = top(gui).getComponent();
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
 	}
 
 	@Test

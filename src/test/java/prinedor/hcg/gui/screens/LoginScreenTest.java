@@ -2,57 +2,29 @@ package prinedor.hcg.gui.screens;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.dialog;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.top;
 
 import prinedor.hcg.comm.DataSource;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.components.PasswordInputField;
 import prinedor.hcg.gui.components.TextInputField;
 
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * The title screen: log in and out, register, forgot password.
  */
-public class LoginScreenTest {
-
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
-
-	private TheApplication app;
-	private GUI gui;
+public class LoginScreenTest extends ScreenDriver {
 
 	@Before
 	public void startOnTheTitleScreen() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		app = start();
-		gui = gui(app);
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
+		open();
 	}
 
 	private void logIn(String name, String password) throws Exception {
@@ -85,7 +57,7 @@ public class LoginScreenTest {
 		press(top(gui).getComponent(), "Register");
 		JComponent form = top(gui).getComponent();
 		assertTrue(top(gui) instanceof AccountInformationScreen);
-		String name = "r" + Long.toString(System.nanoTime(), 36);
+		String name = unique("r");
 		find(form, TextInputField.class, 1).setText(name + "@mail.example");
 		find(form, TextInputField.class, 2).setText("blue");
 		find(form, PasswordInputField.class, 0).setText("secret1");

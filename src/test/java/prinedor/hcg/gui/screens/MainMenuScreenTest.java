@@ -3,29 +3,16 @@ package prinedor.hcg.gui.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.button;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.dialog;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.text;
-import static prinedor.hcg.gui.ScreenDriver.top;
 
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.PlayablePuzzle;
 import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.User;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.view.DemoPanel;
 import prinedor.hcg.model.BetterTableModel;
 
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -34,39 +21,22 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * The main menu: a family's menu, and the side windows every menu offers.
  */
-public class MainMenuScreenTest {
+public class MainMenuScreenTest extends ScreenDriver {
 
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
-
-	private TheApplication app;
-	private GUI gui;
 	private String name;
 	private JComponent menu;
 
 	@Before
 	public void logIn() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		name = newUser();
-		app = start("false", name, "secret1");
-		gui = gui(app);
+		name = openAsNewUser();
 		menu = top(gui).getComponent();
 		assertTrue(top(gui) instanceof MainMenuScreen);
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
 	}
 
 	@Test

@@ -3,18 +3,6 @@ package prinedor.hcg.gui.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static prinedor.hcg.gui.ScreenDriver.answer;
-import static prinedor.hcg.gui.ScreenDriver.button;
-import static prinedor.hcg.gui.ScreenDriver.close;
-import static prinedor.hcg.gui.ScreenDriver.dialog;
-import static prinedor.hcg.gui.ScreenDriver.edt;
-import static prinedor.hcg.gui.ScreenDriver.find;
-import static prinedor.hcg.gui.ScreenDriver.gui;
-import static prinedor.hcg.gui.ScreenDriver.newUser;
-import static prinedor.hcg.gui.ScreenDriver.press;
-import static prinedor.hcg.gui.ScreenDriver.start;
-import static prinedor.hcg.gui.ScreenDriver.text;
-import static prinedor.hcg.gui.ScreenDriver.top;
 
 import prinedor.hcg.comm.DataSource;
 import prinedor.hcg.database.PlayablePuzzle;
@@ -22,8 +10,7 @@ import prinedor.hcg.database.Solution;
 import prinedor.hcg.database.Tutorial;
 import prinedor.hcg.games.pebble.rockit.RockItInstance;
 import prinedor.hcg.graph.Vertex;
-import prinedor.hcg.gui.GUI;
-import prinedor.hcg.gui.TheApplication;
+import prinedor.hcg.gui.ScreenDriver;
 import prinedor.hcg.gui.components.TextInputField;
 import prinedor.hcg.gui.controller.PuzzleController.ScreenMode;
 import prinedor.hcg.gui.view.DemoPanel;
@@ -34,58 +21,37 @@ import prinedor.hcg.model.BetterTableModel;
 import prinedor.hcg.model.PuzzleInstance;
 import prinedor.hcg.model.PuzzleInstanceFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.Timeout;
 
 /**
  * The puzzle screens, from a family menu's Play: the chooser, playing, Check and Try It, the
  * completion dialog, saving and resuming, help and tutorials.
  */
-public class PuzzleScreensTest {
+public class PuzzleScreensTest extends ScreenDriver {
 
-	@Rule
-	public Timeout timeout = Timeout.seconds(120);
-
-	private TheApplication app;
-	private GUI gui;
 	private String name;
 
 	@Before
 	public void logIn() throws Exception {
-		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-		name = newUser();
-		app = start("false", name, "secret1");
-		gui = gui(app);
-	}
-
-	@After
-	public void closeIt() throws Exception {
-		close(app);
+		name = openAsNewUser();
 	}
 
 	@Test
 	public void theChooserShowsScoresSavedSolutionsAndAPreview() throws Exception {
 		DataSource ds = DataSource.getDS();
 		int me = ds.getUser().getUserID();
-		int cube = puzzle("Power Lines", "Cube Lines").getPuzzleID();
+		int cube = findPuzzle("Cube Lines").getPuzzleID();
 		ds.insertSolution(new Solution(-1, cube, me, "", "mine", 0, 1, 2, 1000L, null, 0, Solution.Mode.GAME));
 		ds.insertSolution(new Solution(-1, cube, me, "", "AUTOSAVE XYZ", 1, 0, 4, 2000L, null, 100, Solution.Mode.GAME));
 		JComponent chooser = choose("Power Graph", "Power Lines", "Cube Lines");
@@ -112,7 +78,7 @@ public class PuzzleScreensTest {
 		Vertex v1 = game.getVertices().get(1);
 		Point start = new Point(v1.getCoordinates());
 
-		click(view, v0.getCoordinates());
+		click(view, v0.getCoordinates(), MouseEvent.BUTTON1);
 		assertEquals("a click powers the substation", 1, game.getScore());
 		drag(view, new Point(start.x, start.y + 35), new Point(start.x + 15, start.y - 15));
 		assertEquals("the box selects the vertex inside it", 1, game.getNumberSelected());
@@ -142,7 +108,7 @@ public class PuzzleScreensTest {
 		SplitScreen play = play(choose("Pebble", "Optimize It", "Kite Cover"), "Play");
 		Vertex hub = play.getPuzzle().getVertices().get(2);
 		for (int i = 0; i < 4; i++) {
-			click(play.getGraphView(), hub.getCoordinates());
+			click(play.getGraphView(), hub.getCoordinates(), MouseEvent.BUTTON1);
 		}
 		press(play.getController(), "Check It");
 		assertTrue(answer("OK").contains("Good news"));
@@ -164,7 +130,7 @@ public class PuzzleScreensTest {
 		SplitScreen play = play(choose("Power Graph", "Power Lines", "Cube Lines"), "Play");
 		// Every edge of the cube has an end among these.
 		for (int i : new int[] { 0, 2, 5, 7 }) {
-			click(play.getGraphView(), play.getPuzzle().getVertices().get(i).getCoordinates());
+			click(play.getGraphView(), play.getPuzzle().getVertices().get(i).getCoordinates(), MouseEvent.BUTTON1);
 		}
 		press(play.getController(), "Submit It");
 		Dialog done = dialog("You completed the puzzle");
@@ -183,8 +149,8 @@ public class PuzzleScreensTest {
 	@Test
 	public void aSavedSolutionIsResumedLater() throws Exception {
 		SplitScreen play = play(choose("Power Graph", "Power Lines", "Cube Lines"), "Play");
-		click(play.getGraphView(), play.getPuzzle().getVertices().get(0).getCoordinates());
-		click(play.getGraphView(), play.getPuzzle().getVertices().get(6).getCoordinates());
+		click(play.getGraphView(), play.getPuzzle().getVertices().get(0).getCoordinates(), MouseEvent.BUTTON1);
+		click(play.getGraphView(), play.getPuzzle().getVertices().get(6).getCoordinates(), MouseEvent.BUTTON1);
 		press(play.getController(), "Save (Hot Key: CTRL-S)");
 		saveAs("half done");
 		press(play.getController(), "Previous Screen");
@@ -207,7 +173,7 @@ public class PuzzleScreensTest {
 
 	@Test
 	public void aTutorialLeadsThroughItsMoves() throws Exception {
-		PlayablePuzzle firstSteps = puzzle("Rock It", "First Steps");
+		PlayablePuzzle firstSteps = findPuzzle("First Steps");
 		// The tutorial is recorded as an editor records it: moves made on the puzzle.
 		RockItInstance recorded = (RockItInstance) PuzzleInstanceFactory.createPuzzleInstance(firstSteps);
 		ArrayList<Vertex> v = recorded.getVertices();
@@ -221,55 +187,20 @@ public class PuzzleScreensTest {
 			GraphView view = play.getGraphView();
 			assertTrue(text(view), text(view).contains("from 0 to 1"));
 			// The source stays selected after a move, so the second move is one click.
-			click(view, play.getPuzzle().getVertices().get(0).getCoordinates());
-			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
-			click(view, play.getPuzzle().getVertices().get(1).getCoordinates());
+			click(view, play.getPuzzle().getVertices().get(0).getCoordinates(), MouseEvent.BUTTON1);
+			click(view, play.getPuzzle().getVertices().get(1).getCoordinates(), MouseEvent.BUTTON1);
+			click(view, play.getPuzzle().getVertices().get(1).getCoordinates(), MouseEvent.BUTTON1);
 			assertTrue(text(view), text(view).contains("from 1 to 2"));
 		} finally {
 			DataSource.getDS().deleteTutorialForPuzzle(firstSteps.getPuzzleID());
 		}
 	}
 
-	private static PlayablePuzzle puzzle(String game, String puzzleName) {
-		for (PlayablePuzzle p : DataSource.getDS().getAllPuzzlesForGame(game)) {
-			if (p.getName().equals(puzzleName)) {
-				return p;
-			}
-		}
-		throw new AssertionError("no puzzle " + puzzleName);
-	}
-
 	/** From the main menu, opens the game's chooser and selects the puzzle. */
-	private JComponent choose(String family, String game, final String puzzleName) throws Exception {
-		press(top(gui).getComponent(), family);
-		JComponent familyMenu = top(gui).getComponent();
-		press(gameButton(familyMenu, game));
-		press(familyMenu, "Play");
-		final JComponent chooser = top(gui).getComponent();
-		edt(new Runnable() {
-			public void run() {
-				PuzzleTable puzzles = find(chooser, PuzzleTable.class, 0);
-				for (int row = 0; row < puzzles.getRowCount(); row++) {
-					if (puzzleName.equals(puzzles.getValueAt(row, puzzles.getViewIndexFromFieldName("name")))) {
-						puzzles.setRowSelectionInterval(row, row);
-					}
-				}
-			}
-		});
+	private JComponent choose(String family, String game, String puzzleName) throws Exception {
+		JComponent chooser = openGame(gui, family, game, "Play");
+		select(find(chooser, PuzzleTable.class, 0), "name", puzzleName);
 		return chooser;
-	}
-
-	/** The family menu's button for the game; its text changes while the game is shown. */
-	private static AbstractButton gameButton(Container c, String game) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && game.equals(((AbstractButton) child).getActionCommand())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container && gameButton((Container) child, game) != null) {
-				return gameButton((Container) child, game);
-			}
-		}
-		return null;
 	}
 
 	/** Plays the selected puzzle, new or resumed, past its message if it has one. */
@@ -286,10 +217,6 @@ public class PuzzleScreensTest {
 		Dialog save = dialog("Save Solution As?");
 		find(save, TextInputField.class, 0).setText(solutionName);
 		press(save, "Save");
-	}
-
-	private static void click(GraphView view, Point p) throws Exception {
-		drag(view, p, p);
 	}
 
 	/** Presses the left button at one point of the view and lets go at another. */

@@ -1,9 +1,7 @@
 package prinedor.hcg.games.lights.lightsout;
 
 import prinedor.hcg.events.Event;
-import prinedor.hcg.games.lights.LightsInstance;
 import prinedor.hcg.graph.Vertex;
-import prinedor.hcg.gui.controller.GenericPuzzleScreenController;
 import prinedor.hcg.gui.controller.PuzzleController;
 
 import java.awt.Point;
@@ -20,7 +18,7 @@ import javax.swing.event.ChangeListener;
  * right click to the previous one, its neighbours untouched; the spinner sets the number of
  * colours.
  */
-public class EditLightsOutController extends GenericPuzzleScreenController<LightsInstance>
+public class EditLightsOutController extends LightsOutController
 {
 	private static final long serialVersionUID = 3419538512608312264L;
 
@@ -55,53 +53,6 @@ public class EditLightsOutController extends GenericPuzzleScreenController<Light
 	{
 		game.lightDown(clickedVertex);
 	}
-
-	/**
-	 * Existing selections are cleared first, so every vertex click ends up in the zero-selection
-	 * handlers.
-	 */
-	@Override
-	public void handleOneSelectedLeftClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedLeftClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleOneSelectedRightClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedRightClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleMultipleSelectedLeftClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedLeftClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleMultipleSelectedRightClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedRightClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleLeftCanvasClick(int extendedModifiers) {}
-	@Override
-	public void handleRightCanvasClick(int extendedModifiers) {}
-	@Override
-	public void handlePuzzleSpecificKeyPressed(int theKeyCode) {}
-	@Override
-	public void handlePuzzleSpecificKeyTyped(char theKey) {}
-	@Override
-	public void handlePuzzleSpecificKeyPressedWithCTRL(int theKeyCode) {}
 
 	@Override
 	protected String getSandboxEndMessage()

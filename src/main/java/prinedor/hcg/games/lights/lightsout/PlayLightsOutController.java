@@ -1,9 +1,7 @@
 package prinedor.hcg.games.lights.lightsout;
 
 import prinedor.hcg.events.Event;
-import prinedor.hcg.games.lights.LightsInstance;
 import prinedor.hcg.graph.Vertex;
-import prinedor.hcg.gui.controller.GenericPuzzleScreenController;
 
 import java.awt.Point;
 
@@ -13,7 +11,7 @@ import javax.swing.JLabel;
  * Play screen for Lights Out. A left click on a vertex presses it (it and its neighbours go to
  * their next colour), a right click presses it backwards. A label shows how many lights are on.
  */
-public class PlayLightsOutController extends GenericPuzzleScreenController<LightsInstance>
+public class PlayLightsOutController extends LightsOutController
 {
 	private static final long serialVersionUID = -2707651361208224521L;
 
@@ -50,52 +48,6 @@ public class PlayLightsOutController extends GenericPuzzleScreenController<Light
 	{
 		game.lightDownNeigborhood(clickedVertex);
 	}
-
-	/**
-	 * A click on a vertex presses it whatever is selected; the selection is cleared first.
-	 */
-	@Override
-	public void handleOneSelectedLeftClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedLeftClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleOneSelectedRightClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedRightClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleMultipleSelectedLeftClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedLeftClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleMultipleSelectedRightClick(int extendedModifiers,
-			Vertex clickedVertex, Point clickedPoint)
-	{
-		game.clearAllSelections();
-		handleZeroSelectedRightClick(extendedModifiers, clickedVertex, clickedPoint);
-	}
-
-	@Override
-	public void handleLeftCanvasClick(int extendedModifiers) {}
-	@Override
-	public void handleRightCanvasClick(int extendedModifiers) {}
-	@Override
-	public void handlePuzzleSpecificKeyPressed(int theKeyCode) {}
-	@Override
-	public void handlePuzzleSpecificKeyTyped(char theKey) {}
-	@Override
-	public void handlePuzzleSpecificKeyPressedWithCTRL(int theKeyCode) {}
 
 	@Override
 	protected String getSandboxEndMessage()

@@ -5,7 +5,6 @@ import prinedor.hcg.graph.Vertex;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 
@@ -134,27 +133,5 @@ public class EfficientPebbleGraph implements Serializable {
 	 */
 	public boolean[] getCovered() {
 		return covered.clone();
-	}
-
-	/**
-	 * Breadth-first distances from v; -1 for a vertex that cannot be reached.
-	 */
-	public int[] distancesFrom(int v) {
-		int[] d = new int[numberVertices];
-		Arrays.fill(d, -1);
-		int[] queue = new int[numberVertices];
-		int head = 0, tail = 0;
-		d[v] = 0;
-		queue[tail++] = v;
-		while (head < tail) {
-			int u = queue[head++];
-			for (int w : adjList[u]) {
-				if (d[w] == -1) {
-					d[w] = d[u] + 1;
-					queue[tail++] = w;
-				}
-			}
-		}
-		return d;
 	}
 }

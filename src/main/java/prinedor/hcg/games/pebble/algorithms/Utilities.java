@@ -3,6 +3,8 @@ package prinedor.hcg.games.pebble.algorithms;
 import prinedor.hcg.games.pebble.PebbleInstance;
 import prinedor.hcg.games.pebble.algorithms.pebblingNumber.PebblingNumberBottomUp;
 import prinedor.hcg.games.pebble.algorithms.solvability.GeneralSolvabilityAlgorithm;
+import prinedor.hcg.graph.DistanceMatrix;
+import prinedor.hcg.graph.EfficientMatrixGraph;
 import prinedor.hcg.graph.algorithm.util.KSubsetGenerator;
 import prinedor.hcg.graph.algorithm.util.OrderedKPartitionGenerator;
 
@@ -19,15 +21,11 @@ public class Utilities {
 	 * vertex. A vertex that cannot reach every vertex gets Integer.MAX_VALUE.
 	 */
 	public static int[] calculateSingleVertexMinimumSolvableConfiguration(PebbleInstance puzzle) {
-		EfficientPebbleGraph graph = new EfficientPebbleGraph(puzzle);
-		int[] max = new int[graph.numberVertices];
+		int[][] distance = new DistanceMatrix(new EfficientMatrixGraph(puzzle.getGraph().getGraph())).distanceMatrix;
+		int[] max = new int[distance.length];
 		for (int v = 0; v < max.length; v++) {
 			int eccentricity = 0;
-			for (int d : graph.distancesFrom(v)) {
-				if (d == -1) {
-					eccentricity = 31;
-					break;
-				}
+			for (int d : distance[v]) {
 				eccentricity = Math.max(eccentricity, d);
 			}
 			max[v] = eccentricity >= 31 ? Integer.MAX_VALUE : 1 << eccentricity;
@@ -65,16 +63,25 @@ public class Utilities {
 	 */
 	public static ArrayList<int[]> findAllUnsolvableConfigurations(PebbleInstance puzzle, int numberPebbles,
 			int numberVerticesWithPebbles, boolean stopAtFirst) {
-		ArrayList<int[]> unsolvable = new ArrayList<int[]>();
-		GeneralSolvabilityAlgorithm gsa = new GeneralSolvabilityAlgorithm(puzzle);
 		int n = puzzle.getNumberOfVertices();
-		KSubsetGenerator subsets = new KSubsetGenerator(n, numberVerticesWithPebbles);
+		return findUnsolvableConfigurations(new GeneralSolvabilityAlgorithm(puzzle), n, n, numberPebbles,
+				numberVerticesWithPebbles, stopAtFirst);
+	}
+
+	/**
+	 * The same for configurations of length vertices, checked by gsa, that hold pebbles only on
+	 * their first candidates vertices.
+	 */
+	public static ArrayList<int[]> findUnsolvableConfigurations(GeneralSolvabilityAlgorithm gsa, int candidates,
+			int vertices, int numberPebbles, int numberVerticesWithPebbles, boolean stopAtFirst) {
+		ArrayList<int[]> unsolvable = new ArrayList<int[]>();
+		KSubsetGenerator subsets = new KSubsetGenerator(candidates, numberVerticesWithPebbles);
 		while (subsets.hasNext()) {
 			int[] subset = subsets.next();
 			OrderedKPartitionGenerator partitions = new OrderedKPartitionGenerator(numberPebbles, numberVerticesWithPebbles);
 			while (partitions.hasNext()) {
 				int[] partition = partitions.next();
-				int[] config = new int[n];
+				int[] config = new int[vertices];
 				for (int i = 0; i < subset.length; i++) {
 					config[subset[i]] = partition[i];
 				}

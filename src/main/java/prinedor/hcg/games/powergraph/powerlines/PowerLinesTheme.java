@@ -1,6 +1,7 @@
 package prinedor.hcg.games.powergraph.powerlines;
 
 import prinedor.hcg.events.DoubleVertexEvent;
+import prinedor.hcg.games.powergraph.PowerGraphInstance;
 import prinedor.hcg.games.powergraph.PowerGraphTheme;
 import prinedor.hcg.games.powergraph.PowerGraphVertexData;
 import prinedor.hcg.graph.Vertex;
@@ -14,9 +15,9 @@ import java.awt.image.BufferedImage;
 
 /**
  * Images and sounds are registered and loaded once per class load, and every theme instance shares
- * them.
+ * them. PowerZonesTheme draws its stations through this class too.
  */
-public class PowerLinesTheme extends PowerGraphTheme<PowerLinesInstance>
+public class PowerLinesTheme<S extends PowerGraphInstance> extends PowerGraphTheme<S>
 {
 	private static BufferedImage psON;
 	private static BufferedImage psOFF;
@@ -71,7 +72,7 @@ public class PowerLinesTheme extends PowerGraphTheme<PowerLinesInstance>
    }
 
    @Override
-   public Color getEdgeColor(PowerLinesInstance game, Vertex v1, Vertex v2)
+   public Color getEdgeColor(S game, Vertex v1, Vertex v2)
    {
 		PowerGraphVertexData data1 = (PowerGraphVertexData) game.getData(v1);
 		PowerGraphVertexData data2 = (PowerGraphVertexData) game.getData(v2);
@@ -84,13 +85,13 @@ public class PowerLinesTheme extends PowerGraphTheme<PowerLinesInstance>
    }
 
    @Override
-   public void drawAnimation(Graphics g, PowerLinesInstance game)
+   public void drawAnimation(Graphics g, S game)
    {
    
    }
 
    @Override
-   public int[] getAnimationStage(Vertex v, PowerLinesInstance game)
+   public int[] getAnimationStage(Vertex v, S game)
    {
       return new int[] { 1 };
    }
@@ -117,7 +118,7 @@ public class PowerLinesTheme extends PowerGraphTheme<PowerLinesInstance>
    }
 
    @Override
-   public void drawVertex(Graphics2D g, PowerLinesInstance game, Vertex v)
+   public void drawVertex(Graphics2D g, S game, Vertex v)
    {
 		PowerGraphVertexData data = (PowerGraphVertexData) game.getData(v);
 

@@ -3,29 +3,22 @@ package prinedor.hcg.games.lights.algorithms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.database.AlgorithmInstanceClass;
 import prinedor.hcg.games.lights.LightsInstance;
 import prinedor.hcg.graph.algorithm.AlgorithmWrapper;
 import prinedor.hcg.model.PuzzleInstanceFactory;
-import standin.GameServer;
 
 /**
  * HowellAlgorithm as the algorithm runner uses it, on a star whose centre is vertex 3, with four
  * colours: the system modulo 4 has pivots that are no units.
  */
-public class HowellAlgorithmTest {
+public class HowellAlgorithmTest extends StandInClient {
 	private static final String STAR = "U\n4\n3\n3\n3\n0 1 2\n";
 	private static final String COORDS = "40,40 100,40 160,40 100,120";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	private static String run(LightsInstance puzzle) {
 		boolean registered = false;
@@ -39,7 +32,7 @@ public class HowellAlgorithmTest {
 	}
 
 	@Test
-	public void itsPressesTurnEveryLightOff() {
+	public void itsPressesTurnEveryLightOffOrItReportsThatNoneCan() {
 		LightsInstance puzzle = PuzzleInstanceFactory.createPuzzleInstance(STAR, COORDS, "L4 2 1 0 1");
 		String[] presses = run(puzzle).split(" ");
 		assertEquals(4, presses.length);
@@ -49,12 +42,9 @@ public class HowellAlgorithmTest {
 			}
 		}
 		assertTrue(puzzle.isCurrentStateValidSolution());
-	}
 
-	@Test
-	public void reportsWhenNoPressesCanDoIt() {
 		// The leaves give x0 = 2 - x3, x1 = 1 - x3, x2 = -x3, so the centre needs 2 x3 = 3 (mod 4).
-		LightsInstance puzzle = PuzzleInstanceFactory.createPuzzleInstance(STAR, COORDS, "L4 2 3 0 0");
+		puzzle = PuzzleInstanceFactory.createPuzzleInstance(STAR, COORDS, "L4 2 3 0 0");
 		assertEquals(HowellAlgorithm.UNSOLVABLE, run(puzzle));
 	}
 }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Point;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.games.pebble.algorithms.pebblingNumber.PebblingNumberBottomUp;
 import prinedor.hcg.games.pebble.algorithms.pebblingNumber.PebblingNumberRootedAllVertices;
 import prinedor.hcg.games.pebble.reachit.ReachItInstance;
@@ -16,21 +15,14 @@ import prinedor.hcg.graph.GraphFactory;
 import prinedor.hcg.graph.algorithm.AlgorithmInterface;
 import prinedor.hcg.graph.algorithm.AlgorithmStates;
 import prinedor.hcg.graph.algorithm.AlgorithmWrapper;
-import standin.GameServer;
 
 /**
  * Pebbling numbers of graphs whose numbers are known, computed as AlgorithmWrapper runs the
  * algorithms, against the stand-in server.
  */
-public class PebblingNumberTest {
+public class PebblingNumberTest extends StandInClient {
 	static final String LEMKE = "U\n8\n1 3 4 2\n5 4 0\n0 4 5\n5 0 4\n1 0 2 3 7\n6 3 1 2\n7 5\n6 4";
 	static final String PETERSEN = "U\n10\n1 4 5\n0 2 6\n1 3 7\n2 4 8\n0 3 9\n0 7 8\n1 8 9\n2 5 9\n3 5 6\n4 6 7";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	static ReachItInstance puzzle(Graph g) {
 		ReachItInstance puzzle = new ReachItInstance();

@@ -4,59 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.LEMKE;
 import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.puzzle;
-import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.run;
 
 import java.awt.Point;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.games.pebble.algorithms.mergePebbles.IsSolvableMergePebbles;
 import prinedor.hcg.games.pebble.algorithms.mergePebbles.MergePebbles;
 import prinedor.hcg.games.pebble.algorithms.solvability.GeneralSolvabilityAlgorithm;
-import prinedor.hcg.games.pebble.algorithms.solvability.IsSolvableBest;
 import prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic.IsSolvableShortestPath;
 import prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic.IsSolvableShortestPebblePath;
 import prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic.WeightFunctionCheck;
 import prinedor.hcg.games.pebble.reachit.ReachItInstance;
 import prinedor.hcg.graph.GraphFactory;
 import prinedor.hcg.graph.Vertex;
-import standin.GameServer;
 
 /**
- * Whether a configuration is solvable, as Optimize It asks it, and every solvability algorithm
- * against an exhaustive search of the pebbling moves.
+ * Every solvability algorithm, GeneralSolvabilityAlgorithm (which Optimize It's Check It asks
+ * through IsSolvableBest) among them, against an exhaustive search of the pebbling moves.
  */
-public class SolvabilityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
-
-	private static ReachItInstance withPebbles(ReachItInstance puzzle, int... pebbles) {
-		for (int i = 0; i < pebbles.length; i++) {
-			puzzle.addPebbles(puzzle.getVertices().get(i), pebbles[i]);
-		}
-		return puzzle;
-	}
-
-	/**
-	 * On the path 0-1-2-3-4, three pebbles on each end put one pebble beside the middle from each
-	 * side, never two on one vertex; a fourth on an end gets two there.
-	 */
-	@Test
-	public void isSolvableBestAnswersBothWays() {
-		ReachItInstance path = puzzle(GraphFactory.createPath(new Point(), 5, 1));
-		assertEquals("UNSOLVABLE", run(new IsSolvableBest(), withPebbles(path, 3, 0, 0, 0, 3)));
-		path = puzzle(GraphFactory.createPath(new Point(), 5, 1));
-		assertEquals("SOLVABLE", run(new IsSolvableBest(), withPebbles(path, 4, 0, 0, 0, 3)));
-	}
+public class SolvabilityTest extends StandInClient {
 
 	private static boolean reaches(int[][] adj, int[] c, int target, HashSet<String> seen) {
 		if (c[target] > 0) return true;

@@ -7,29 +7,21 @@ import static prinedor.hcg.games.pebble.algorithms.PebblingNumberTest.run;
 
 import java.awt.Point;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.games.pebble.algorithms.solvability.FindAllUnsolvableConfigs;
 import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.Check2PebblingWithThreads;
 import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.TwoPebblingAllViolators;
 import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.TwoPebblingProperty;
 import prinedor.hcg.graph.GraphFactory;
-import standin.GameServer;
 
 /**
  * The two-pebbling property: the Lemke graph fails it with 8 pebbles on its hub and one on each of
  * its four neighbours, and with one of those 8 moved to a neighbour; cycles have it.
  */
-public class TwoPebblingPropertyTest {
+public class TwoPebblingPropertyTest extends StandInClient {
 	private static final String LEMKE_VIOLATORS = "8 1 1 1 1 0 0 0,7 2 1 1 1 0 0 0,7 1 2 1 1 0 0 0,7 1 1 2 1 0 0 0,7 1 1 1 2 0 0 0";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	@Test
 	public void theLemkeGraphViolatesItAndACycleDoesNot() {

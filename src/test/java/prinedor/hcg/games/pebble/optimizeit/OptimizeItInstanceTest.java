@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.games.pebble.algorithms.solvability.IsSolvableBest;
 import prinedor.hcg.games.pebble.rockit.RockItInstance;
 import prinedor.hcg.graph.Vertex;
@@ -15,20 +15,13 @@ import prinedor.hcg.graph.algorithm.AlgorithmInterface;
 import prinedor.hcg.graph.algorithm.AlgorithmWrapper;
 import prinedor.hcg.model.PuzzleInstanceFactory;
 import prinedor.hcg.util.My;
-import standin.GameServer;
 
 /**
  * The Optimize It jobs through the program's own classes, against the stand-in server.
  */
-public class OptimizeItInstanceTest {
+public class OptimizeItInstanceTest extends StandInClient {
 	private static final String PATH3 = "U\n3\n1\n0 2\n1";
 	private static final String PATH3_COORDS = "100,100 150,150 200,100";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	private static Vertex v(OptimizeItInstance game, int i) {
 		return game.getVertices().get(i);
@@ -58,7 +51,7 @@ public class OptimizeItInstanceTest {
 	}
 
 	@Test
-	public void checkItFindsASolvablePlacementAndAChangeForgetsIt() {
+	public void checkItTellsASolvablePlacementFromAnUnsolvableOneAndAChangeForgetsIt() {
 		OptimizeItInstance game = PuzzleInstanceFactory.createPuzzleInstance("U\n5\n1\n2 0\n3 1 4\n2\n2",
 				"100,100 150,150 200,100 250,150 300,100", "O");
 		game.performEvents("+1 1|+1 1|+3 1|+4 1|");
@@ -68,11 +61,8 @@ public class OptimizeItInstanceTest {
 		assertEquals("O0 2 0 1 1", game.currentPuzzleDataToString());
 		game.removePebbles(v(game, 4), 1);
 		assertFalse("a new placement is unknown until checked", game.isCurrentStateValidSolution());
-	}
 
-	@Test
-	public void checkItRefusesAnUnsolvablePlacement() {
-		OptimizeItInstance game = PuzzleInstanceFactory.createPuzzleInstance("U\n4\n1\n2 0\n3 1\n2",
+		game = PuzzleInstanceFactory.createPuzzleInstance("U\n4\n1\n2 0\n3 1\n2",
 				"100,100 150,150 200,100 250,150", "O2 0 0 1");
 		check(game);
 		assertFalse("node 2 cannot be reached", game.isCurrentStateValidSolution());

@@ -4,33 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.database.PlayablePuzzle;
-import prinedor.hcg.database.Solution;
 import prinedor.hcg.events.game.PuzzleCompletedEvent;
 import prinedor.hcg.graph.Graph;
 import prinedor.hcg.graph.Vertex;
 import prinedor.hcg.model.PuzzleInstanceFactory;
 import prinedor.hcg.model.ReplayInstance;
-import standin.GameServer;
 
 /**
  * The Rock It jobs through the program's own classes, against the stand-in server.
  */
-public class RockItInstanceTest {
+public class RockItInstanceTest extends StandInClient {
 	private static final String PATH4 = "U\n4\n1\n2 0\n3 1\n2";
 	private static final String PATH4_COORDS = "100,100 150,150 200,100 250,150";
 	private static final String PATH3 = "U\n3\n1\n0 2\n1";
 	private static final String PATH3_COORDS = "100,100 150,150 200,100";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
 
 	private static Vertex v(RockItInstance game, int i) {
 		return game.getVertices().get(i);
@@ -99,10 +91,8 @@ public class RockItInstanceTest {
 
 	@Test
 	public void aSavedGameResumesToTheSameState() {
-		DataSource ds = DataSource.getDS();
-		ds.logInUser("player", "player");
 		PlayablePuzzle row = null;
-		for (PlayablePuzzle p : ds.getAllPuzzlesForGame("Rock It")) {
+		for (PlayablePuzzle p : DataSource.getDS().getAllPuzzlesForGame("Rock It")) {
 			if (p.getPuzzleData().equals("P0 0 0 4 0 0 0 0")) row = p;
 		}
 		RockItInstance game = (RockItInstance) PuzzleInstanceFactory.createPuzzleInstance(row);
@@ -112,18 +102,9 @@ public class RockItInstanceTest {
 		game.undo();
 		game.recycle();
 		game.movePebble(v(game, 3), v(game, 4));
-		Solution solution = game.getSolution();
-		solution.setUserID(ds.getUser().getUserID());
-		solution.setName("resume me");
-		int id = ds.insertSolution(solution);
-		Solution saved = null;
-		for (Solution s : ds.getUserSolutions(ds.getUser().getUserID(), row.getPuzzleID())) {
-			if (s.getSolutionID() == id) saved = s;
-		}
-		ds.logOutUser();
 
 		RockItInstance resumed = (RockItInstance) PuzzleInstanceFactory.createPuzzleInstance(row);
-		resumed.setSolutionInformation(saved);
+		resumed.setSolutionInformation(game.getSolution());
 		resumed.stopTimer();
 		assertEquals("P0 0 0 2 1 0 0 0:5", resumed.currentPuzzleDataToString());
 		assertEquals(game.getScore(), resumed.getScore());

@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.database.PlayablePuzzle;
-import prinedor.hcg.database.Solution;
 import prinedor.hcg.graph.Vertex;
 import prinedor.hcg.model.PuzzleInstanceFactory;
-import standin.GameServer;
 
 import java.util.ArrayList;
 
 /**
  * Power Lines through the program's own classes, on the stand-in server's cube puzzle.
  */
-public class PowerLinesInstanceTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
+public class PowerLinesInstanceTest extends StandInClient {
 
 	private static PlayablePuzzle cubeLines() {
 		return DataSource.getDS().getAllPuzzlesForGame("Power Lines").get(0);
@@ -75,27 +67,15 @@ public class PowerLinesInstanceTest {
 
 	@Test
 	public void savedSolutionResumesToTheSameState() {
-		DataSource ds = DataSource.getDS();
-		ds.logInUser("admin", "admin");
-		PlayablePuzzle row = cubeLines();
-		PowerLinesInstance game = (PowerLinesInstance) PuzzleInstanceFactory.createPuzzleInstance(row);
+		PowerLinesInstance game = (PowerLinesInstance) PuzzleInstanceFactory.createPuzzleInstance(cubeLines());
 		game.chooseVertices(vertices(game, 0, 2, 5));
 		game.chooseVertex(game.getVertices().get(6));
 		game.unchooseVertices(vertices(game, 5, 6));
 		game.undo();
 		game.unchooseVertex(game.getVertices().get(6));
-		Solution solution = game.getSolution();
-		solution.setUserID(ds.getUser().getUserID());
-		solution.setName("resume me");
-		int id = ds.insertSolution(solution);
-		Solution saved = null;
-		for (Solution s : ds.getUserSolutions(ds.getUser().getUserID(), row.getPuzzleID())) {
-			if (s.getSolutionID() == id) saved = s;
-		}
-		ds.logOutUser();
 
-		PowerLinesInstance resumed = (PowerLinesInstance) PuzzleInstanceFactory.createPuzzleInstance(row);
-		resumed.setSolutionInformation(saved);
+		PowerLinesInstance resumed = (PowerLinesInstance) PuzzleInstanceFactory.createPuzzleInstance(cubeLines());
+		resumed.setSolutionInformation(game.getSolution());
 		resumed.stopTimer();
 		assertEquals("W0 2 5", resumed.currentPuzzleDataToString());
 		assertEquals(game.getEdgesRemaining(), resumed.getEdgesRemaining());

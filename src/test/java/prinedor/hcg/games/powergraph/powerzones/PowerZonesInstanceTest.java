@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prinedor.hcg.comm.DataSource;
+import prinedor.hcg.comm.StandInClient;
 import prinedor.hcg.graph.Vertex;
 import prinedor.hcg.model.PuzzleInstanceFactory;
-import standin.GameServer;
 
 /**
  * Power Zones through the program's own classes, on the stand-in server's cube puzzle.
  */
-public class PowerZonesInstanceTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		GameServer.startShared();
-		DataSource.getDS();
-	}
+public class PowerZonesInstanceTest extends StandInClient {
 
 	private static PowerZonesInstance cubeZones() {
 		return (PowerZonesInstance) PuzzleInstanceFactory.createPuzzleInstance(DataSource.getDS().getAllPuzzlesForGame("Power Zones").get(0));

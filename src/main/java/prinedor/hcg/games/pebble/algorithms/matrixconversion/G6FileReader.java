@@ -44,9 +44,6 @@ public class G6FileReader implements Iterator<Graph> {
 		return nextLine != null;
 	}
 
-	/**
-	 * @throws IllegalStateException for a line that is not a graph6 graph
-	 */
 	public Graph next() {
 		if (nextLine == null) {
 			throw new NoSuchElementException();
@@ -54,9 +51,6 @@ public class G6FileReader implements Iterator<Graph> {
 		String line = nextLine;
 		readAhead();
 		index++;
-		if (!isGraph6(line)) {
-			throw new IllegalStateException("Line " + index + " is not a graph6 graph: " + line);
-		}
 		Graph g = fromGraph6(line);
 		g.setGraphName(prefix + "." + index);
 		return g;

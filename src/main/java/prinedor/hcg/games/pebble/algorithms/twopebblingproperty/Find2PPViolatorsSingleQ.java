@@ -1,9 +1,8 @@
 package prinedor.hcg.games.pebble.algorithms.twopebblingproperty;
 
 import prinedor.hcg.games.pebble.PebbleInstance;
+import prinedor.hcg.games.pebble.algorithms.Utilities;
 import prinedor.hcg.games.pebble.algorithms.solvability.GeneralSolvabilityAlgorithm;
-import prinedor.hcg.graph.algorithm.util.KSubsetGenerator;
-import prinedor.hcg.graph.algorithm.util.OrderedKPartitionGenerator;
 import prinedor.hcg.util.My;
 
 import java.util.ArrayList;
@@ -49,24 +48,9 @@ public class Find2PPViolatorsSingleQ implements Callable<ArrayList<int[]>> {
 	 */
 	public ArrayList<int[]> call() {
 		ArrayList<int[]> violators = new ArrayList<int[]>();
-		int[] config = new int[2 * numberOfVertices];
-		KSubsetGenerator subsets = new KSubsetGenerator(numberOfVertices, q);
-		while (subsets.hasNext()) {
-			int[] subset = subsets.next();
-			OrderedKPartitionGenerator partitions = new OrderedKPartitionGenerator(numberOfPebbles, q);
-			while (partitions.hasNext()) {
-				int[] partition = partitions.next();
-				Arrays.fill(config, 0);
-				for (int i = 0; i < q; i++) {
-					config[subset[i]] = partition[i];
-				}
-				if (!gsa.isThisConfigSolvable(config)) {
-					violators.add(Arrays.copyOf(config, numberOfVertices));
-					if (!findAll) {
-						return report(violators);
-					}
-				}
-			}
+		for (int[] config : Utilities.findUnsolvableConfigurations(gsa, numberOfVertices, 2 * numberOfVertices,
+				numberOfPebbles, q, !findAll)) {
+			violators.add(Arrays.copyOf(config, numberOfVertices));
 		}
 		return report(violators);
 	}

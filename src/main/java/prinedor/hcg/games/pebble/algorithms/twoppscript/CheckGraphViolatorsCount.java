@@ -40,7 +40,7 @@ public class CheckGraphViolatorsCount {
         Graph g = GraphFactory.createClique(new Point(0,0), j, 0);
         g.addSubGraph(new Point(1,0), GraphFactory.createClique(new Point(0,0), i, 0));
 
-        // K_j holds vertices 0 to j-1 and K_i the j vertices after them.
+        // K_j holds vertices 0 to j-1 and K_i the i vertices after them.
         Vertex e = g.getVertexAtIndex(0);
         Vertex f = g.getVertexAtIndex(1);
 

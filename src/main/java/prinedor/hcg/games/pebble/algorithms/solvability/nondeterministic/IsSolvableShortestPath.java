@@ -2,6 +2,8 @@ package prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic;
 
 import prinedor.hcg.games.pebble.algorithms.EfficientPebbleAlgorithm;
 import prinedor.hcg.games.pebble.algorithms.PebbleAlgorithmStates;
+import prinedor.hcg.graph.DistanceMatrix;
+import prinedor.hcg.graph.EfficientMatrixGraph;
 
 /**
  * Tries each uncovered target t from each vertex s holding pebbles: the pebbles of s walk a
@@ -11,16 +13,13 @@ import prinedor.hcg.games.pebble.algorithms.PebbleAlgorithmStates;
 @SuppressWarnings("serial")
 public class IsSolvableShortestPath extends EfficientPebbleAlgorithm {
 
-	/** distance[t][v]: the distance between t and v, -1 if there is no path */
+	/** distance[t][v]: the distance between t and v, Integer.MAX_VALUE if there is no path */
 	private int[][] distance;
 
 	@Override
 	public void initializeMoreData() {
 		super.initializeMoreData();
-		distance = new int[numberVertices][];
-		for (int t = 0; t < numberVertices; t++) {
-			distance[t] = graph.distancesFrom(t);
-		}
+		distance = new DistanceMatrix(new EfficientMatrixGraph(puzzle.getGraph().getGraph())).distanceMatrix;
 	}
 
 	@Override
@@ -39,7 +38,7 @@ public class IsSolvableShortestPath extends EfficientPebbleAlgorithm {
 
 	private boolean reaches(int s, int t) {
 		int[] d = distance[t];
-		if (d[s] < 0) {
+		if (d[s] == Integer.MAX_VALUE) {
 			return false;
 		}
 		int carried = graph.getNumberOfPebblesOnVertex(s);

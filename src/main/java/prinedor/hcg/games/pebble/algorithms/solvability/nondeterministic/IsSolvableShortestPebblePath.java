@@ -2,6 +2,8 @@ package prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic;
 
 import prinedor.hcg.games.pebble.algorithms.EfficientPebbleAlgorithm;
 import prinedor.hcg.games.pebble.algorithms.PebbleAlgorithmStates;
+import prinedor.hcg.graph.DistanceMatrix;
+import prinedor.hcg.graph.EfficientMatrixGraph;
 
 import java.util.Arrays;
 
@@ -23,8 +25,9 @@ public class IsSolvableShortestPebblePath extends EfficientPebbleAlgorithm {
 		super.initializeMoreData();
 		towards = new int[numberVertices][numberVertices];
 		byDistance = new int[numberVertices][];
+		int[][] distance = new DistanceMatrix(new EfficientMatrixGraph(puzzle.getGraph().getGraph())).distanceMatrix;
 		for (int t = 0; t < numberVertices; t++) {
-			int[] d = graph.distancesFrom(t);
+			int[] d = distance[t];
 			Integer[] order = new Integer[numberVertices];
 			for (int v = 0; v < numberVertices; v++) {
 				order[v] = v;
@@ -36,7 +39,7 @@ public class IsSolvableShortestPebblePath extends EfficientPebbleAlgorithm {
 					}
 				}
 			}
-			Arrays.sort(order, (a, b) -> d[b] - d[a]);
+			Arrays.sort(order, (a, b) -> Integer.compare(d[b], d[a]));
 			byDistance[t] = new int[numberVertices];
 			for (int v = 0; v < numberVertices; v++) {
 				byDistance[t][v] = order[v];

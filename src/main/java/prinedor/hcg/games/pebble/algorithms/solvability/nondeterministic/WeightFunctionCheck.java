@@ -2,6 +2,8 @@ package prinedor.hcg.games.pebble.algorithms.solvability.nondeterministic;
 
 import prinedor.hcg.games.pebble.algorithms.EfficientPebbleAlgorithm;
 import prinedor.hcg.games.pebble.algorithms.PebbleAlgorithmStates;
+import prinedor.hcg.graph.DistanceMatrix;
+import prinedor.hcg.graph.EfficientMatrixGraph;
 
 /**
  * Proves a target unreachable by weight: give each pebble on v the weight 2^-d(v,t). A pebbling
@@ -13,7 +15,7 @@ import prinedor.hcg.games.pebble.algorithms.PebbleAlgorithmStates;
 public class WeightFunctionCheck extends EfficientPebbleAlgorithm {
 
 	private int root = -1;
-	/** distance[t][v]: the distance between t and v, -1 if there is no path */
+	/** distance[t][v]: the distance between t and v, Integer.MAX_VALUE if there is no path */
 	private int[][] distance;
 
 	/**
@@ -26,10 +28,7 @@ public class WeightFunctionCheck extends EfficientPebbleAlgorithm {
 	@Override
 	public void initializeMoreData() {
 		super.initializeMoreData();
-		distance = new int[numberVertices][];
-		for (int t = 0; t < numberVertices; t++) {
-			distance[t] = graph.distancesFrom(t);
-		}
+		distance = new DistanceMatrix(new EfficientMatrixGraph(puzzle.getGraph().getGraph())).distanceMatrix;
 	}
 
 	@Override
@@ -42,7 +41,7 @@ public class WeightFunctionCheck extends EfficientPebbleAlgorithm {
 			allReached = false;
 			double weight = 0;
 			for (int v = 0; v < numberVertices; v++) {
-				if (distance[t][v] >= 0) {
+				if (distance[t][v] != Integer.MAX_VALUE) {
 					weight += graph.getNumberOfPebblesOnVertex(v) / Math.pow(2, distance[t][v]);
 				}
 			}
