@@ -307,9 +307,14 @@ public abstract class ScreenDriver {
 
 	/** The index-th component of the type, depth first. */
 	public static <T> T find(Container c, Class<T> type, int index) {
+		return findAll(c, type).get(index);
+	}
+
+	/** All components of the type, depth first. */
+	public static <T> List<T> findAll(Container c, Class<T> type) {
 		List<T> all = new ArrayList<T>();
 		collect(c, type, all);
-		return all.get(index);
+		return all;
 	}
 
 	public static AbstractButton button(Container c, String text) {

@@ -262,12 +262,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 					// Resizing the live pool changes how many queued tasks may run at once. Core
 					// and max are kept equal for the reason given where the pool is built.
 					if (pool != null) {
-						pool
-						.setCorePoolSize((Integer) numberCores
-								.getValue());
-						pool
-						.setMaximumPoolSize((Integer) numberCores
-								.getValue());
+						resizePool((Integer) numberCores.getValue());
 					}
 				}
 			});
@@ -467,6 +462,20 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		}
 	}
 
+	/**
+	 * Core and max are kept equal. The pool refuses a core size above its max and a max below
+	 * its core size, so the order of the two calls follows the direction of the change.
+	 */
+	private void resizePool(int size) {
+		if (size > pool.getMaximumPoolSize()) {
+			pool.setMaximumPoolSize(size);
+			pool.setCorePoolSize(size);
+		} else {
+			pool.setCorePoolSize(size);
+			pool.setMaximumPoolSize(size);
+		}
+	}
+
 	protected void runSelectedAlgorithmOnCheckedPuzzles() {
 		runAlgorithmButton2.setEnabled(false);
 		cancelButton.setEnabled(true);
@@ -578,8 +587,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 				pool = new ThreadPoolExecutor(numberToRunAtOnce,
 						numberToRunAtOnce, 4, TimeUnit.HOURS, tasks);
 			}
-			pool.setCorePoolSize(numberToRunAtOnce);
-			pool.setMaximumPoolSize(numberToRunAtOnce);
+			resizePool(numberToRunAtOnce);
 
 			ArrayList<AlgorithmWrapper> algsToRun = new ArrayList<AlgorithmWrapper>();
 			for (int i = 0; i < possiblePuzzles.size(); i++) {

@@ -150,7 +150,7 @@ public class AlgorithmRunner<S extends PuzzleInstance> extends JDialog implement
 					if (cancelled) {
 						break;
 					}
-					current = createWrapper(algorithm);
+					current = createWrapper(algorithm, puzzle);
 					current.run();
 					if (puzzle.isCurrentStateValidSolution()) {
 						anyValid = true;
@@ -180,15 +180,18 @@ public class AlgorithmRunner<S extends PuzzleInstance> extends JDialog implement
 		if (algorithm == null) {
 			return;
 		}
-		current = createWrapper(algorithm);
+		// Each run gets its own copy, so the order of runs changes no answer; the preview shows it.
+		PuzzleInstance copy = puzzle.copyPuzzleSoItHasInitialStateTheSameAsMyCurrentState();
+		preview.setPuzzle(copy);
+		current = createWrapper(algorithm, copy);
 		runButton.setEnabled(false);
 		stopButton.setEnabled(true);
 		progressTimer.start();
 		current.runInThread(this);
 	}
 
-	private AlgorithmWrapper createWrapper(AlgorithmInstanceClass algorithm) {
-		AlgorithmWrapper wrapper = new AlgorithmWrapper((AlgorithmInterface<?>) My.createInstance(algorithm.getTheClass()), puzzle);
+	private AlgorithmWrapper createWrapper(AlgorithmInstanceClass algorithm, PuzzleInstance target) {
+		AlgorithmWrapper wrapper = new AlgorithmWrapper((AlgorithmInterface<?>) My.createInstance(algorithm.getTheClass()), target);
 		wrapper.setAutoSave(saveResults);
 		return wrapper;
 	}

@@ -89,7 +89,7 @@ public class PuzzleScreenFactory {
 	 * with the puzzle's name.
 	 */
 	public static SplitScreen createReplayScreen(StackedScreen gui, PuzzleInstance game, String solutionData, String solutionName, String player) {
-		game.setPuzzleName(game.getPuzzleName() + ": " + solutionName + " by " + player);
+		game.setPuzzleName(game.getPuzzleName() + (solutionName == null ? "" : ": " + solutionName) + " by " + player);
 		PuzzleController<PuzzleInstance> controller = createController(game.getPlayClassName());
 		// The view registers with the controller, which starts and stops it with the screen.
 		ContinualReplayView view = new ContinualReplayView(controller, game, solutionData, REPLAY_DELAY, false);

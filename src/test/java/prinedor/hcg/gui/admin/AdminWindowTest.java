@@ -25,10 +25,14 @@ import prinedor.hcg.gui.view.tables.AdminUserTable;
 import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
@@ -184,6 +188,55 @@ public class AdminWindowTest extends ScreenDriver {
 		runner.dispose();
 	}
 
+	@Test
+	public void eachRunInTheAlgorithmsWindowStartsFromThePuzzleAsOpened() throws Exception {
+		String name = newPuzzle("Rock It", "Path", "P4 0 1 0", Puzzle.DifficultyType.challenging);
+		select(find(openGame(gui, "Pebble", "Rock It", "Edit"), AdminGenericPuzzleTableView.class, 0), "name", name);
+		press(top(gui).getComponent(), "Algorithms");
+		final Dialog runner = dialog("Algorithms: " + name);
+		for (final String algorithm : new String[] { "PebblingNumberBottomUp", "IsSolvableBest" }) {
+			edt(new Runnable() {
+				public void run() {
+					JComboBox algorithms = find(runner, JComboBox.class, 0);
+					for (int i = 0; i < algorithms.getItemCount(); i++) {
+						if (algorithms.getItemAt(i).toString().endsWith("." + algorithm)) {
+							algorithms.setSelectedIndex(i);
+						}
+					}
+				}
+			});
+			press(runner, "Run");
+			waitFor(algorithm + " done", new Callable<Boolean>() {
+				public Boolean call() {
+					return text(runner).contains(algorithm + " (");
+				}
+			});
+		}
+		String results = text(runner);
+		assertTrue(results, results.contains("): 8 ") && results.contains("): SOLVABLE "));
+		runner.dispose();
+	}
+
+	@Test
+	public void theLightsOutAndGraphEditorsShowTheirHelp() throws Exception {
+		select(find(openGame(gui, "Lights", "Lights Out", "Edit"), AdminGenericPuzzleTableView.class, 0), "name", "Ten Lights");
+		press(top(gui).getComponent(), "Edit");
+		Dialog help = help("Lights Out Help");
+		assertEquals(Arrays.asList("Buttons/Keys", "Mouse"), tabs(help));
+		assertTrue(text(help), text(help).contains("Number of Colors:"));
+		help.dispose();
+		press(editor().getController(), "Previous Screen");
+		answer("Yes");
+		press(top(gui).getComponent(), "Previous Screen");
+		press(top(gui).getComponent(), "Previous Screen");
+		press(top(gui).getComponent(), "Graphs");
+		press(top(gui).getComponent(), "New Graph");
+		help = help("Graph Help");
+		assertEquals(Arrays.asList("Multi-Edit Mode", "Buttons/Keys", "Mouse"), tabs(help));
+		assertTrue(text(help), text(help).contains("Copy the selected subgraph."));
+		help.dispose();
+	}
+
 	// ======== Graphs
 
 	@Test
@@ -275,11 +328,14 @@ public class AdminWindowTest extends ScreenDriver {
 	@Test
 	public void watchAReplay() throws Exception {
 		String name = newPuzzle(Puzzle.DifficultyType.challenging);
-		solution(name, Solution.Mode.GAME);
+		// A game finished without naming the solution.
+		ds.insertSolution(new Solution(-1, puzzle(name).getPuzzleID(), ds.getUser().getUserID(), "c0|", null, 1, 1, 1,
+				1000L, null, 0, Solution.Mode.GAME));
 		AdminReplayTable replays = replays(name);
 		select(replays, "puzzle_name", name);
 		press(top(gui).getComponent(), "Replay");
 		assertEquals(ScreenMode.REPLAY, editor().getController().getMode());
+		assertEquals(name + " by admin", editor().getPuzzle().getPuzzleName());
 	}
 
 	@Test
@@ -454,6 +510,22 @@ public class AdminWindowTest extends ScreenDriver {
 			}
 		});
 		return (SplitScreen) top(gui);
+	}
+
+	/** Presses Help on the puzzle screen shown; returns the help window. */
+	private Dialog help(String title) throws Exception {
+		press(editor().getController(), "Help");
+		return dialog(title);
+	}
+
+	/** The titles of the help's tabs. */
+	private static List<String> tabs(Dialog help) {
+		JTabbedPane tabs = find(help, JTabbedPane.class, 0);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			titles.add(tabs.getTitleAt(i));
+		}
+		return titles;
 	}
 
 	/** An editable graph of the admin's, a path on three vertices; returns its name. */

@@ -129,6 +129,25 @@ public class AlgorithmWindowTest extends ScreenDriver {
 	}
 
 	@Test
+	public void coresCanBeRaisedAndLoweredBetweenRuns() throws Exception {
+		JComponent screen = puzzles("Rock It", "ShortestPathBFS", 1);
+		tick(screen, "First Steps");
+		String[] algorithms = { "ShortestPathBFS", "PebblingNumberBottomUp", "IsSolvableBest" };
+		int[] cores = { 1, 2, 1 };
+		for (int run = 0; run < algorithms.length; run++) {
+			choose(screen, algorithms[run], cores[run]);
+			assertEquals(cores[run], find(screen, JSpinner.class, 0).getValue());
+			press(screen, "Run");
+			final String algorithm = ((Class<?>) find(screen, JComboBox.class, 1).getSelectedItem()).getName();
+			waitFor(algorithm + " saved", new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return !ds.getSolutionsForThisAlgorithm(algorithm, puzzle("First Steps").getPuzzleID()).isEmpty();
+				}
+			});
+		}
+	}
+
+	@Test
 	public void checkATypedSolutionAndSaveIt() throws Exception {
 		JComponent screen = powerLines("ShortestPathBFS", 1);
 		select(find(screen, AlgorithmPuzzleTable.class, 0), "name", "Cube Lines");
@@ -197,7 +216,7 @@ public class AlgorithmWindowTest extends ScreenDriver {
 	 * From the main menu's Algorithms, the game's puzzles, with the algorithm and the number of
 	 * cores chosen.
 	 */
-	private JComponent puzzles(final String game, final String algorithm, final int cores) throws Exception {
+	private JComponent puzzles(final String game, String algorithm, int cores) throws Exception {
 		press(top(gui).getComponent(), "Algorithms");
 		final Dialog chooser = dialog("Algorithms");
 		edt(new Runnable() {
@@ -207,7 +226,13 @@ public class AlgorithmWindowTest extends ScreenDriver {
 		});
 		assertTrue(text(chooser), text(chooser).contains("ShortestPathBFS (for every puzzle)"));
 		press(chooser, "Choose Puzzles");
-		final JComponent screen = top(gui).getComponent();
+		JComponent screen = top(gui).getComponent();
+		choose(screen, algorithm, cores);
+		return screen;
+	}
+
+	/** Chooses the algorithm and the number of cores on the algorithms screen. */
+	private static void choose(final JComponent screen, final String algorithm, final int cores) throws Exception {
 		edt(new Runnable() {
 			public void run() {
 				JComboBox algorithms = find(screen, JComboBox.class, 1);
@@ -219,7 +244,6 @@ public class AlgorithmWindowTest extends ScreenDriver {
 				find(screen, JSpinner.class, 0).setValue(cores);
 			}
 		});
-		return screen;
 	}
 
 	/** Ticks the puzzles to run the algorithm on. */

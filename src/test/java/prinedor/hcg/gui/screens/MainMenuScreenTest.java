@@ -13,9 +13,11 @@ import prinedor.hcg.gui.view.DemoPanel;
 import prinedor.hcg.model.BetterTableModel;
 
 import java.awt.Dialog;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -48,6 +50,21 @@ public class MainMenuScreenTest extends ScreenDriver {
 		button(family, "Play");
 		press(family, "Previous Screen");
 		assertTrue(top(gui) instanceof MainMenuScreen);
+	}
+
+	@Test
+	public void hoveringAFamilyShowsItsDemoAtOnce() throws Exception {
+		for (String family : new String[] { "Power Graph", "Lights" }) {
+			final AbstractButton button = button(menu, family);
+			edt(new Runnable() {
+				public void run() {
+					button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+				}
+			});
+			DemoPanel demo = find(menu, DemoPanel.class, 0);
+			assertEquals(family, demo.getThePuzzle().getFamilyName());
+			assertTrue(demo.getWidth() > 0);
+		}
 	}
 
 	@Test

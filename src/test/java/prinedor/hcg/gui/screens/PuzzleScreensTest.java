@@ -27,6 +27,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -172,6 +174,22 @@ public class PuzzleScreensTest extends ScreenDriver {
 	}
 
 	@Test
+	public void theHelpOfEachPlayScreenRunsAllItsDemos() throws Exception {
+		String[][] games = { { "Pebble", "Rock It", "First Steps" }, { "Pebble", "Optimize It", "Kite Cover" },
+				{ "Lights", "Lights Out", "Ten Lights" } };
+		for (String[] game : games) {
+			SplitScreen play = play(choose(game[0], game[1], game[2]), "Play");
+			press(play.getController(), "Help");
+			Dialog help = dialog(game[1] + " Help");
+			demosMove(help);
+			help.dispose();
+			for (int screen = 0; screen < 3; screen++) {
+				press(top(gui).getComponent(), "Previous Screen");
+			}
+		}
+	}
+
+	@Test
 	public void aTutorialLeadsThroughItsMoves() throws Exception {
 		PlayablePuzzle firstSteps = findPuzzle("First Steps");
 		// The tutorial is recorded as an editor records it: moves made on the puzzle.
@@ -194,6 +212,34 @@ public class PuzzleScreensTest extends ScreenDriver {
 		} finally {
 			DataSource.getDS().deleteTutorialForPuzzle(firstSteps.getPuzzleID());
 		}
+	}
+
+	/** Each demo with moves in the help shows another state within a few seconds. */
+	private static void demosMove(Dialog help) throws Exception {
+		final List<DemoPanel> demos = new ArrayList<DemoPanel>();
+		final List<String> starts = new ArrayList<String>();
+		for (DemoPanel demo : findAll(help, DemoPanel.class)) {
+			if (demo.getSolutionData().length() > 0) {
+				demos.add(demo);
+				starts.add(demo.getThePuzzle().currentPuzzleDataToString());
+			}
+		}
+		assertFalse(demos.isEmpty());
+		waitFor("every demo moved", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				edt(new Runnable() {
+					public void run() {
+						for (int i = demos.size() - 1; i >= 0; i--) {
+							if (!demos.get(i).getThePuzzle().currentPuzzleDataToString().equals(starts.get(i))) {
+								demos.remove(i);
+								starts.remove(i);
+							}
+						}
+					}
+				});
+				return demos.isEmpty();
+			}
+		});
 	}
 
 	/** From the main menu, opens the game's chooser and selects the puzzle. */

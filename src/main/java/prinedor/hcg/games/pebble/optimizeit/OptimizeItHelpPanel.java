@@ -111,7 +111,7 @@ public class OptimizeItHelpPanel extends GenericHelpPanel {
 
         // The caption says click places a pebble and right-click removes one. That matches
         // PlayOptimizeItController only while multi-place is off.
-        DemoPanel dp = new DemoPanel(false,
+        DemoPanel dp = new DemoPanel(this, false,
                         300,
                         "Place the pebbles",
                         "As with <i>Confound It</i> you click on a node "

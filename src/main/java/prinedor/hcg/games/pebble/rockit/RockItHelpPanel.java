@@ -24,7 +24,7 @@ public class RockItHelpPanel extends GenericHelpPanel
 		// needs every vertex covered.
 		final ScrollablePanel sp = ScrollablePanel.createScrollablePanel("In <i>Rock It</i>, every node that does not start with a pebble on it is <font color=\"red\">red</font>.  To win, you must turn each <font color=\"red\">red</font> node <font color=\"green\">green</font> by moving a pebble onto it.  Once a node is turned <font color=\"green\">green</font>, it will stay <font color=\"green\">green</font>.  You will need to use the <i>recycle</i> button on many of these puzzles.");
 
-		sp.add(new DemoPanel(false, 400, "Going Green", "If you move a pebble to a red node it turns green.  In order to solve a puzzle, you must turn all of the red nodes green.","U\n4\n1\n2 0\n3 1\n2","100,100 150,150 200,100 250,150", "P4 0 1 0", "m0 1|m0 1|m1 2|m2 3",1000),"span, align center, wrap");
+		sp.add(new DemoPanel(this, false, 400, "Going Green", "If you move a pebble to a red node it turns green.  In order to solve a puzzle, you must turn all of the red nodes green.","U\n4\n1\n2 0\n3 1\n2","100,100 150,150 200,100 250,150", "P4 0 1 0", "m0 1|m0 1|m1 2|m2 3",1000),"span, align center, wrap");
 
 		return sp;	
 	}
@@ -37,7 +37,7 @@ public class RockItHelpPanel extends GenericHelpPanel
 		// with how getScore counts moves.
 		sp.add(new TextPane("In <i>Rock It</i> every movement of one pebble counts as a move, even if you use the <i>multi-move dialog</i> (see below).  In addition, <i>recycle</i> counts as a move."),"wrap");
 
-		DemoPanel dp = new DemoPanel(false, 400, "Every move you make", "In most games, the scoring is like golf:  less is more.  Every move you make, including recycle, redo, and undo, counts as one move.  Your goal is to complete each puzzle in as few moves as possible.  The time it takes to complete a puzzle acts as a tie-breaker, so work quickly.","U\n8\n1 3 4 2\n5 4 0\n0 4 5\n5 0 4\n1 0 2 3 7\n6 3 1 2\n7 5\n6 4","60,112 125,50 125,175 125,112 200,150 200,75 270,75 270,150", "P0 0 0 4 0 0 0 0","n3 5|m3 5|n5 6|z|n5 1|z|n5 2|r|n3 4|m3 4|n4 7|r|n3 0|",1000);
+		DemoPanel dp = new DemoPanel(this, false, 400, "Every move you make", "In most games, the scoring is like golf:  less is more.  Every move you make, including recycle, redo, and undo, counts as one move.  Your goal is to complete each puzzle in as few moves as possible.  The time it takes to complete a puzzle acts as a tie-breaker, so work quickly.","U\n8\n1 3 4 2\n5 4 0\n0 4 5\n5 0 4\n1 0 2 3 7\n6 3 1 2\n7 5\n6 4","60,112 125,50 125,175 125,112 200,150 200,75 270,75 270,150", "P0 0 0 4 0 0 0 0","n3 5|m3 5|n5 6|z|n5 1|z|n5 2|r|n3 4|m3 4|n4 7|r|n3 0|",1000);
 		sp.add(dp,"span, align center, wrap");
 
 		return sp;	
