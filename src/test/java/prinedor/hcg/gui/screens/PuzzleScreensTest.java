@@ -215,15 +215,20 @@ public class PuzzleScreensTest extends ScreenDriver {
 	}
 
 	/** Each demo with moves in the help shows another state within a few seconds. */
-	private static void demosMove(Dialog help) throws Exception {
+	private static void demosMove(final Dialog help) throws Exception {
 		final List<DemoPanel> demos = new ArrayList<DemoPanel>();
 		final List<String> starts = new ArrayList<String>();
-		for (DemoPanel demo : findAll(help, DemoPanel.class)) {
-			if (demo.getSolutionData().length() > 0) {
-				demos.add(demo);
-				starts.add(demo.getThePuzzle().currentPuzzleDataToString());
+		// Read on the event thread, where the demos' timers change their puzzles.
+		edt(new Runnable() {
+			public void run() {
+				for (DemoPanel demo : findAll(help, DemoPanel.class)) {
+					if (demo.getSolutionData().length() > 0) {
+						demos.add(demo);
+						starts.add(demo.getThePuzzle().currentPuzzleDataToString());
+					}
+				}
 			}
-		}
+		});
 		assertFalse(demos.isEmpty());
 		waitFor("every demo moved", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
