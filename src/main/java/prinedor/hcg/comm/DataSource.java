@@ -293,6 +293,7 @@ public class DataSource {
 
 					//Read in an object from the ObjectInputStream, stop the timer, and return it
 						Object returnObject = ois.readObject();
+						ois.close();
 						//8. Stop the timer
 						long totalTime = System.currentTimeMillis() - start;
 						
@@ -318,7 +319,7 @@ public class DataSource {
 		    	// +++++++ Case HTTP_NOT_FOUND ++++++++++++++++++++//
 		    	case HttpURLConnection.HTTP_NOT_FOUND:
 		    		// Method does not exist on the server
-		    		handleBadMethodCall(methodName, urlConn.getContent().toString());
+		    		handleBadMethodCall(methodName, urlConn.getResponseMessage());
 		    		break;
 		 
 			    default:
@@ -328,6 +329,9 @@ public class DataSource {
 			}
 		} catch (SocketTimeoutException e) {
 			My.printAndStuff("A SocketTimeoutException occurred.  Response Code: " + urlConn.getResponseCode());
+			throw e;
+		} finally {
+			urlConn.disconnect();
 		}
 		return null;
 	}
@@ -550,7 +554,9 @@ public class DataSource {
 	public boolean deletePuzzle(int puzzleID) { 
 		Object toReturn = invokeRemoteMethod("deletePuzzle", false, SessionUser.class, seshUser, int.class, puzzleID);
 		if (toReturn instanceof Boolean) {
-			adminPuzzleCache.removeItemWithIdentifier(puzzleID);
+			if ((Boolean) toReturn) {
+				adminPuzzleCache.removeItemWithIdentifier(puzzleID);
+			}
 			return (Boolean) toReturn;
 		}
 		return false;

@@ -130,7 +130,7 @@ public class AlgorithmWindowTest extends ScreenDriver {
 
 	@Test
 	public void coresCanBeRaisedAndLoweredBetweenRuns() throws Exception {
-		JComponent screen = puzzles("Rock It", "ShortestPathBFS", 1);
+		final JComponent screen = puzzles("Rock It", "ShortestPathBFS", 1);
 		tick(screen, "First Steps");
 		String[] algorithms = { "ShortestPathBFS", "PebblingNumberBottomUp", "IsSolvableBest" };
 		int[] cores = { 1, 2, 1 };
@@ -139,9 +139,10 @@ public class AlgorithmWindowTest extends ScreenDriver {
 			assertEquals(cores[run], find(screen, JSpinner.class, 0).getValue());
 			press(screen, "Run");
 			final String algorithm = ((Class<?>) find(screen, JComboBox.class, 1).getSelectedItem()).getName();
-			waitFor(algorithm + " saved", new Callable<Boolean>() {
+			waitFor(algorithm + " saved and Run back", new Callable<Boolean>() {
 				public Boolean call() throws Exception {
-					return !ds.getSolutionsForThisAlgorithm(algorithm, puzzle("First Steps").getPuzzleID()).isEmpty();
+					return !ds.getSolutionsForThisAlgorithm(algorithm, puzzle("First Steps").getPuzzleID()).isEmpty()
+							&& button(screen, "Run").isEnabled();
 				}
 			});
 		}
