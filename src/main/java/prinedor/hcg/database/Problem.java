@@ -236,7 +236,7 @@ public class Problem extends TableRow {
 	}
 	
 	public String getEdgeDataName() {
-		return getClassPathForGame() + "." + getName() + "EdgeData";
+		return getClassPathForGame() + "." + getNameWithoutSpaces() + "EdgeData";
 	}
 	
 }
