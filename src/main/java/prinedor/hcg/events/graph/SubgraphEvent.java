@@ -95,6 +95,7 @@ public class SubgraphEvent extends BaseEvent<PuzzleInstance> implements GraphEve
 				}
 			}
 			keepState();
+			ends = endIndices(edges);
 			graph.removeSubgraph(vertices);
 		}
 	}
@@ -113,6 +114,8 @@ public class SubgraphEvent extends BaseEvent<PuzzleInstance> implements GraphEve
 		back.vertices = vertices;
 		back.vertexIndices = vertexIndices;
 		back.edges = edges;
+		back.locations = locations;
+		back.ends = ends;
 		return back;
 	}
 
