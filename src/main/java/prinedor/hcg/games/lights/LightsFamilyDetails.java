@@ -34,8 +34,8 @@ public class LightsFamilyDetails extends FamilyDetails {
     true, 
     300,
     "Lights Out", 
-    "In <b><i>Lights Out</b></i>, the purpose of the game is to get all of" +
-    		"the nodes to be a specific color at the same time. Changing the color of the node" + 
+    "In <b><i>Lights Out</b></i>, the purpose of the game is to get all of " +
+    		"the nodes to be a specific color at the same time. Changing the color of the node " + 
     		"is done simply by selecting it. However, there is a twist. Every time you " + 
     		"change the color of a node, all of the nodes adjacent to it will also change colors.", 
     "U\n" + 
