@@ -25,6 +25,7 @@ public class LightsInstance extends PuzzleInstance {
 	
 	public LightsInstance (LightsInstance g) {
 		super (g);
+		numberColors = g.numberColors;
 	}	
 	
 	@Override
