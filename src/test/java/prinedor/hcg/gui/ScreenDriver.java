@@ -232,14 +232,18 @@ public abstract class ScreenDriver {
 		press(button(c, text));
 	}
 
-	/** A click of the given button at a point of the board. */
+	/** A click of the given button at a point of the board, without waiting for the dialogs it may open. */
 	public static void click(final GraphView view, final Point p, final int button) throws Exception {
-		edt(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				int down = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
 				boolean popup = button == MouseEvent.BUTTON3;
 				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, down, p.x, p.y, 1, popup, button));
 				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, button));
+			}
+		});
+		edt(new Runnable() {
+			public void run() {
 			}
 		});
 	}

@@ -84,7 +84,7 @@ public abstract class PebblePlaceController<T extends PebblePlaceInstance> exten
 		}
 		if (wanted > current) {
 			game.addPebbles(v, wanted - current);
-		} else {
+		} else if (wanted < current) {
 			game.removePebbles(v, current - wanted);
 		}
 	}

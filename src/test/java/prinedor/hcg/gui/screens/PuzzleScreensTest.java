@@ -115,6 +115,11 @@ public class PuzzleScreensTest extends ScreenDriver {
 		press(play.getController(), "Check It");
 		assertTrue(answer("OK").contains("Good news"));
 		assertTrue(button(play.getController(), "Submit It").isEnabled());
+		// Placing the count the node already holds changes nothing, so the check still stands.
+		press(button(play.getController(), "Enable Multi-place"));
+		click(play.getGraphView(), hub.getCoordinates(), MouseEvent.BUTTON3);
+		answer("Place");
+		assertTrue(play.getPuzzle().isCurrentStateValidSolution());
 
 		press(play.getController(), "Try It");
 		SplitScreen sandbox = (SplitScreen) top(gui);
