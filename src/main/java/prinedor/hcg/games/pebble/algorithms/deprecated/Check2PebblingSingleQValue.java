@@ -87,7 +87,7 @@ public class Check2PebblingSingleQValue extends PebbleAlgorithm {
 				sb.append(My.arrayToString(configuration));
 				sb.append(", ");
 			}
-			sb.delete(sb.length() - 2, sb.length() - 1);
+			sb.delete(sb.length() - 2, sb.length());
 			return sb.toString();
 		} else
 			return "No unsolvable configurations found.";
