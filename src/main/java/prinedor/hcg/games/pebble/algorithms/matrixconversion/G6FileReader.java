@@ -36,6 +36,7 @@ public class G6FileReader implements Iterator<Graph> {
 			nextLine = nextLine.substring(HEADER.length());
 		}
 		if (nextLine != null && !isGraph6(nextLine)) {
+			reader.close();
 			throw new FileFormatException(path + " is not a graph6 file");
 		}
 	}
