@@ -287,7 +287,7 @@ public class IsSolvableMergePebbles extends EfficientPebbleAlgorithm
 			ArrayList<CompositePebble> compositePebbles = list.getPebbles();
 			
 			
-			for(CompositePebble cp: compositePebbles)
+			for(CompositePebble cp: new ArrayList<CompositePebble>(compositePebbles))
 			{
 				PurePebble pebbleToChange = cp.getPurePebble(indexToRemovePebble);
 				if(pebbleToChange == null) continue;
@@ -296,9 +296,7 @@ public class IsSolvableMergePebbles extends EfficientPebbleAlgorithm
 				if(pebbleToChange.mass > pebbleToChange.startingMass)//means no more pebbles are allowed at this vertex source
 				{
 					list.removeCompositePebble(cp);
-					// The scan of a list stops at the first removal, so at most one composite per
-					// vertex is dropped per call.
-					break;
+					// The scan runs over a copy, so every such composite on this vertex is dropped.
 				}
 				
 			}
