@@ -17,11 +17,16 @@ public class TreeFromSubgraphRelationGenerator
 		ds = DataSource.createDS(false);
 		User u = null;
 		String pass;
-		// Repeats the log-in until it returns a user; nothing after this runs without one.
+		// Stops when the log-in fails; nothing after this runs without a user.
 		while(u == null)
 		{
 			pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("sampleAccount", pass);
+			if (u == null)
+			{
+				System.out.println("Login failed");
+				return;
+			}
 		}
 
 		ArrayList<Graph> graphs = new ArrayList<Graph>();
