@@ -159,7 +159,7 @@ public class PebblingNumberSuperSkip extends EfficientPebblingNumberExhaustive{
 			if (currentConfiguration[index] + toAdd < tempMaxConfiguration[index]) {
 				currentConfiguration[index] += toAdd;
 				toAdd = 0;
-			} else {
+			} else if (tempMaxConfiguration[index]-1 > currentConfiguration[index]) {
 				toAdd -= (tempMaxConfiguration[index]-1 - currentConfiguration[index]);
 				currentConfiguration[index] = tempMaxConfiguration[index]-1;
 			}
