@@ -162,8 +162,8 @@ public class BacktrackingSolvabilitySomewhatEfficient extends EfficientPebbleAlg
 	 
 	// Number of breadth-first layers needed from v to reach every vertex
 	public int getDistance(Vertex v) { 
-		// Ends only if every vertex can be reached from v. Otherwise found stops growing and the
-		// loop never exits.
+		// If some vertex cannot be reached from v, found stops growing and Integer.MAX_VALUE is
+		// returned.
 		int needToFind=puzzle.getNumberOfVertices(); 
 		HashSet<Vertex> found = new HashSet<Vertex>(); 
 		found.add(v); 
@@ -173,6 +173,9 @@ public class BacktrackingSolvabilitySomewhatEfficient extends EfficientPebbleAlg
 			newFound.addAll(found); 
 			for (Vertex u: found) { 
 				newFound.addAll(u.getAdjacencyList()); 
+			} 
+			if (newFound.size()==found.size()) { 
+				return Integer.MAX_VALUE; 
 			} 
 			found=newFound; 
 			toReturn++; 
