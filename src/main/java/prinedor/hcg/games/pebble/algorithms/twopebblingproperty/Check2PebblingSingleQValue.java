@@ -73,8 +73,7 @@ public class Check2PebblingSingleQValue extends PebbleAlgorithm
 			{
 				sb.append(My.arrayToString(configuration)); sb.append(", ");
 			}
-			// Removes only the last comma; the trailing space stays.
-			sb.delete(sb.length()-2, sb.length()-1);
+			sb.delete(sb.length()-2, sb.length());
 			return sb.toString();
 		}
 
@@ -101,7 +100,10 @@ public class Check2PebblingSingleQValue extends PebbleAlgorithm
 		}
 		
 		if(q == 0)
+		{
 			q=numberOfVertices;
+			p=(2*pebblingNumber-q)+1;
+		}
 		
 		numberVertices = puzzle.getNumberOfVertices();
 		currentConfiguration = new int[numberVertices];
