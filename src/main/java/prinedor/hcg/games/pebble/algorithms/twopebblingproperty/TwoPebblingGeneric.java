@@ -154,6 +154,8 @@ public abstract class TwoPebblingGeneric extends PebbleAlgorithm {
         } catch (ExecutionException e) {
             e.printStackTrace();
             System.out.println("    ****2PP Alg: Oops.  Something went wrong!");
+        } finally {
+            pool.shutdown();
         }
 
     }
