@@ -22,10 +22,13 @@ public class AddUprocessedAndLemkesToDatabase {
 	public static void main(String[] args) {
 		ds = DataSource.createDS(false);
 		User u = null;
-		// Retries immediately, with no delay or limit, until login succeeds.
 		while (u==null){
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("scriptUser", pass);
+			if (u == null) {
+				System.out.println("Login failed");
+				return;
+			}
 		}
 		System.out.println("Reading graph file");
 		List<Graph> graphs;
@@ -51,9 +54,8 @@ public class AddUprocessedAndLemkesToDatabase {
 		
 		//Now read in the log and mark processed and save the Lemkes
 		System.out.println("Processing log file.");
-		try {
+		try (FileReader fr = new FileReader(LOGPATH)) {
 			
-			FileReader fr = new FileReader(LOGPATH);
 			BufferedReader br = new BufferedReader(fr);
 			String line = br.readLine();
 			int lemkes = 0;
