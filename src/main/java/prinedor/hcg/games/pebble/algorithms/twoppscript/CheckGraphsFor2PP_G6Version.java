@@ -97,7 +97,7 @@ public class CheckGraphsFor2PP_G6Version {
 	public void countDiams() throws FileFormatException, IOException {
 		// Indexed directly by diameter. The total below starts at index 1, so a diameter-0 count
 		// is never added to it.
-		long[] numOfDiam = new long[10];
+		long[] numOfDiam = new long[MAX_POSSIBLE_DIAM+1];
 		//Setup the reader
 		G6FileReader g6 = new G6FileReader(filePath);
 
@@ -114,7 +114,7 @@ public class CheckGraphsFor2PP_G6Version {
 			}
 		}
 		int sum=0;
-		for (int i = 1; i < 10; i++) {
+		for (int i = 1; i < numOfDiam.length; i++) {
 			if (numOfDiam[i] != 0) {
 				System.out.println("diam " + i + " graphs: " + numOfDiam[i]);
 				sum += numOfDiam[i];
@@ -140,7 +140,7 @@ public class CheckGraphsFor2PP_G6Version {
 		ds =DataSource.createDS(false);
 		User u = null;
 		//Log in to data source so we can send email
-		while(u==null) {
+		if(u==null) {
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("jobAccount",pass);
 		}
@@ -181,12 +181,13 @@ public class CheckGraphsFor2PP_G6Version {
 			otherSkipped = 0;
 			
 			//number of graphs of each diameter
-			long[] numOfDiam = new long[MAX_POSSIBLE_DIAM];
+			long[] numOfDiam = new long[MAX_POSSIBLE_DIAM+1];
 
 			// The anonymous TimerTask can only capture a final local, hence this copy of pool.
 			final TrackingThreadPool p = pool;
 			//Create a timer to run every so often and print status.
 			Timer t = new Timer();
+			try {
 			// The first run is after 10 s and then every 30 min. count starts at -1, so the first
 			// run sends a full report and every 12th run after it does too, which is every 6
 			// hours.
@@ -232,8 +233,8 @@ public class CheckGraphsFor2PP_G6Version {
 					String number=name.substring(name.indexOf(".") +1);
 					int index = Integer.parseInt(number);
 					int diam = g.getDiam();
-					// Counted before the range check, so every diameter read must be below
-					// MAX_POSSIBLE_DIAM (at most 12) or this index throws.
+					// Counted before the range check, so every diameter read must be at most
+					// MAX_POSSIBLE_DIAM or this index throws.
 					numOfDiam[diam]++;
 					// The order of tests matters. Diameter ≤ 2 wins over acyclic, and both win
 					// over the log check. previousRuns therefore only counts graphs that would
@@ -294,7 +295,10 @@ public class CheckGraphsFor2PP_G6Version {
 			System.out.println("****Done running them all.");
 			// The timer is cancelled only after the wait, so status reports keep coming while the
 			// last graphs finish.
+			} finally {
+			pool.shutdownNow();
 			t.cancel();	//Cancel timer that tracks status every half hour or so
+			}
 
 			//Log final stuff.
 			System.out.println(pool.getStatus()); //Print pool status
@@ -345,6 +349,9 @@ public class CheckGraphsFor2PP_G6Version {
 		sb.append(pool.getTotalExecutionTime()/1000d);
 		sb.append(",");
 		
+		if(logFile==null) {
+			return;
+		}
 		String fn = logFile+".times.log";
 		My.printAndStuff("Filename:" +fn);
 		boolean success = My.appendToFile(fn, sb.toString());
@@ -382,9 +389,8 @@ public class CheckGraphsFor2PP_G6Version {
 		
 		//Read through the file
 		My.printAndStuff("Processing existing log file so we don't repeat already processed graphs.");
-		try {
-			FileReader fr = new FileReader(fileName);
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(fileName);
+				BufferedReader br = new BufferedReader(fr)) {
 			
 			//Look for the current file name
 			String line=br.readLine();
