@@ -34,6 +34,10 @@ public class CheckLargeDiamGraphsFor2PP {
 		while (u==null){
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("scriptUser", pass);
+			if (u == null) {
+				System.out.println("Login failed");
+				return;
+			}
 		}
 		My.logToFile("About to run tests");
 		System.out.println("Reading graph file");
