@@ -26,6 +26,10 @@ public class InsertGraphsIntoDatabase {
 		while (u==null){
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("scriptUser", pass);
+			if (u == null) {
+				System.out.println("Login failed");
+				return;
+			}
 		}
 		
 		List<Graph> graphs = UtilityMethodsForG6Graphs.readListFileIntoGenericGraphs(FILEPATH);
