@@ -105,7 +105,7 @@ public class PebblingNumber_G6 {
 		ds =DataSource.createDS(false);
 		User u = null;
 		//Log in to data source so we can send email
-		while(u==null) {
+		if(u==null) {
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("jobAccount",pass);
 		}
@@ -173,6 +173,7 @@ public class PebblingNumber_G6 {
 			ds.sendMessage("status@mail.example", machine+":PN:"+filePath.substring(filePath.indexOf("//")+2) ,"Starting a new run.");
 
 			//Go through all the graphs
+			try {
 			while (g6.hasNext()) {
 				//Verify the queue size...Either loop till there is room...
 				long emptySpace = qSize -(pool.getTaskCount()-pool.getCompletedTaskCount());
@@ -229,6 +230,11 @@ public class PebblingNumber_G6 {
 					}
 				}
 
+			}
+			} catch (Exception e) {
+				pool.shutdownNow();
+				t.cancel();
+				throw e;
 			}
 			My.printAndStuff("***All graphs queued.");
 			
@@ -306,9 +312,8 @@ public class PebblingNumber_G6 {
 		
 		//Read through the file
 		My.printAndStuff("Processing existing log file so we don't repeat already processed graphs.");
-		try {
-			FileReader fr = new FileReader(fileName);
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(fileName);
+				BufferedReader br = new BufferedReader(fr)) {
 			
 			//Look for the current file name
 			String line=br.readLine();
@@ -375,9 +380,8 @@ public class PebblingNumber_G6 {
         }
         
         //Read through the file
-        try {
-            FileReader fr = new FileReader(fileName);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(fileName);
+                BufferedReader br = new BufferedReader(fr)) {
             
             //Look for the current file name
             String line=br.readLine();
