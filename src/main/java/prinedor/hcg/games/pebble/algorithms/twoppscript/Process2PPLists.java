@@ -27,10 +27,9 @@ public class Process2PPLists
 		TreeMap<Integer,Integer> numberViolators = new TreeMap<Integer,Integer>();
 		File file = new File(filename);
 		
-		try 
+		try (FileReader reader = new FileReader(file);
+			BufferedReader br = new BufferedReader(reader))
 		{
-			FileReader reader = new FileReader(file);
-			BufferedReader br = new BufferedReader(reader);
 
 			String line = br.readLine();
 			while(line != null)
