@@ -26,11 +26,15 @@ public class AddUprocessedAndLemkesToDatabase {
   {
     ds = DataSource.createDS(false);
     User u = null;
-    // Retries the login until logInUser returns a user; if it never does, this loop does not end.
     while (u == null)
     {
       String pass = "PASSWORD_PLACEHOLDER";
       u = ds.logInUser("testRunner", pass);
+      if (u == null)
+      {
+        System.out.println("Login failed");
+        return;
+      }
     } 
     
     System.out.println("Reading graph file");
@@ -59,10 +63,9 @@ public class AddUprocessedAndLemkesToDatabase {
     
     System.out.println("Processing log file.");
     
-    try
+    try (FileReader fr = new FileReader(LOGPATH);
+         BufferedReader br = new BufferedReader(fr))
     {
-      FileReader fr = new FileReader(LOGPATH);
-      BufferedReader br = new BufferedReader(fr);
       
       String line = br.readLine();
       int lemkes = 0;
