@@ -18,6 +18,8 @@ public class CheckForMissingGraphs
     {
       FileReader fr = new FileReader("9Vertex_SomeLemkes.log");
       BufferedReader br = new BufferedReader(fr);
+      try
+      {
       
       String line = br.readLine();
       while (line != null)
@@ -51,7 +53,11 @@ public class CheckForMissingGraphs
         } 
       }
       
-      fr.close();
-    } catch (IOException e) {}
+      } finally {
+        fr.close();
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 }
