@@ -137,7 +137,7 @@ public class OptimizeItHelpPanel extends GenericHelpPanel {
         addInstruction(mouseHelpPanel, "right-click node",
                         "<B>Remove Pebble/Multi-Place:</B> Depending on whether or not " +
                                "<i>Enable multi-place</i> is selected, this does different things." +
-                               "<li><li>When <i>Enable multi-place</i> is not selected (default), " +
+                               "<ul><li>When <i>Enable multi-place</i> is not selected (default), " +
                                "it removes 1 pebbles from the node.</li>" +
                                "<li>When <i>Enable multi-place</i> is selected it displays the " +
                                "<i>multi-place dialog</i>.  Select the number of " +
