@@ -20,7 +20,7 @@ public class AlgorithmWrapper extends Observable implements Runnable {
     private AlgorithmInterface algorithm;
     private PuzzleInstance puzzle;
 
-    private boolean running;
+    private volatile boolean running;
 
 
     private boolean autoSave;
@@ -62,21 +62,24 @@ public class AlgorithmWrapper extends Observable implements Runnable {
 
 
     /**
-     * getSolution can return null, and sol.getName would then throw.
+     * Nothing is saved when getSolution returns null or no user is present.
      */
     public void saveOrReplaceAlgorithmSolution() {
         Solution sol = getSolution();
+        if (sol == null || DataSource.getDS().getUser() == null) {
+            return;
+        }
         ArrayList<Solution> sols = DataSource.getDS().getSolutionsForThisAlgorithm(
                 sol.getName(), sol.getPuzzleID()
         );
 
         //Find a solution that is associated w/ same algorithm and same user
-        //Can replace this solution instead of saving a new one (use the ID of the last one)
+        //Can replace this solution instead of saving a new one (use the ID of the matching one)
         //Otherwise, insert a new solution.
         DataSource ds = DataSource.getDS();
         for(Solution s:sols){
             if (s.getUserID() == ds.getUser().getUserID()) {
-                sol.setSolutionID(sols.get(sols.size()-1).getSolutionID());
+                sol.setSolutionID(s.getSolutionID());
                 DataSource.getDS().updateSolution(sol);
                 return;//Don't add more than one instance of this algorithm's solution
             }
@@ -154,12 +157,14 @@ public class AlgorithmWrapper extends Observable implements Runnable {
     /*
      * Observer gets notified when the thread starts or stops.
      */
-    public boolean runInThread(Observer observer) {
+    public synchronized boolean runInThread(Observer observer) {
         // The observer is added only when a thread is actually started; false means it was already
         // running or not NOT_DONE.
         if (!running && algorithm.getState() == AlgorithmStates.NOT_DONE) {
             addObserver(observer);
             Thread t = new Thread(this);
+            startTime = System.nanoTime();
+            running = true;
             t.start();
             return true;
         }
@@ -172,10 +177,10 @@ public class AlgorithmWrapper extends Observable implements Runnable {
      */
     public void run() {
         try {
+            startTime = System.nanoTime();
             running = true;
             setChanged();
             notifyObservers("Thread Starting");
-            startTime = System.nanoTime();
             algorithm.setState(AlgorithmStates.NOT_DONE);
             algorithm.runAlgorithm();
             algorithm.setState(AlgorithmStates.DONE);
