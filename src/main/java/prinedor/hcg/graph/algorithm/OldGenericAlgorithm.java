@@ -230,8 +230,9 @@ public abstract class OldGenericAlgorithm<T extends PuzzleInstance> extends Obse
     /**
      * Starts only when not running and NOT_DONE; otherwise the observer is not added.
      */
-    public void runInThread(Observer observer) {
+    public synchronized void runInThread(Observer observer) {
         if (!running && isNotDone()) {
+            running = true;
             addObserver(observer);
             Thread t = new Thread(this);
             t.start();
@@ -241,7 +242,7 @@ public abstract class OldGenericAlgorithm<T extends PuzzleInstance> extends Obse
     }
 
     public void run() {
-        My.printAndStuff("Solving " + puzzle.getPuzzleName());
+        My.printAndStuff("Solving " + (puzzle != null ? puzzle.getPuzzleName() : null));
         running = true;
         setChanged();
         notifyObservers("Thread Starting");
