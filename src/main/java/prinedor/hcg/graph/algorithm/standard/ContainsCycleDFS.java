@@ -41,9 +41,9 @@ public class ContainsCycleDFS extends DepthFirstSearchSkeletonAlgorithm
 	protected void processEdge(Vertex x, Vertex y)
 	{
 		Vertex p = getParent(x);
-		// An edge to a vertex that is already discovered and is not the tree parent closes a
-		// cycle. setFinished stops the search.
-		if((isDiscovered(y)) && (p != null) && p.getIndex() != y.getIndex())
+		// An edge to a vertex that is already discovered, not yet processed and is not the tree
+		// parent closes a cycle. setFinished stops the search.
+		if((isDiscovered(y)) && !isProcessed(y) && (p != null) && p.getIndex() != y.getIndex())
 		{
 			containsCycle = true;
 			setFinished(true);
