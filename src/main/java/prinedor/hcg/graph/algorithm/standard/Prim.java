@@ -62,7 +62,7 @@ public class Prim extends AbstractAlgorithm<EdgeChooseInstance>
 		the complement of the tree that needs to be added it will be added and we will move to the next.  That next
 		edge will be of two tyes: inside the tree to inside the tree(these should be ignored)  and a newly added
 		set of vertices.  This set of vertices will now be considered as inside the tree and the loop will 
-		continue until all vertices have been added.
+		continue until all reachable vertices have been added.
 		*/
 		this.setState(AlgorithmStates.NOT_DONE);
 		
@@ -72,6 +72,8 @@ public class Prim extends AbstractAlgorithm<EdgeChooseInstance>
 		while (!verts.isEmpty()){ 
 			// The lowest weight is reset every round, so each round looks for a new minimum.
 			int lowestWeight = Integer.MAX_VALUE;
+			cheapestEdge = null;
+			toRemove = null;
 			Edge e = null;
 			int weight = 1;
 			for (Vertex vert: vertsInTree){ 
@@ -121,6 +123,10 @@ public class Prim extends AbstractAlgorithm<EdgeChooseInstance>
 		 		edgesInTree.add(theEdge);
 		 		vertsInTree.add(toAdd);
 		 		verts.remove(toRemove);
+			}
+			else{
+				// No edge leaves the tree, so the remaining vertices are unreachable.
+				break;
 			}
 		}
 		int totalPathLength = 0;
