@@ -169,6 +169,8 @@ public class PermutationGenerator {
 	public String getNextAsString(){
 		StringBuffer permutation = new StringBuffer();
 		int[] perm = this.next();
+		if (perm == null)
+			return null;
 		// Values are joined with no separator, so {1,12} and {11,2} both give "112".
 		for (int i = 0; i < perm.length; i++) {
 			permutation.append(perm[i]);
