@@ -158,6 +158,14 @@ public class MSTVerifier extends GenericVerificationAlgorithm
 				return false;
 			}
 			
+			// compare against the known optimal cost for this puzzle, if one is stored
+			for(Solution s : sols){
+				if(s.puzzle_id == puzzle_id && totalWeight > s.mst_cost){
+					System.out.println("  --Spanning tree weight " + totalWeight + " exceeds the minimum of " + s.mst_cost);
+					return false;
+				}
+			}
+			
 			System.out.println("  --Solution for puzzle is a valid spanning tree with specified weight");
 		
 			return true;
