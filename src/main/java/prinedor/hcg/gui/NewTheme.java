@@ -266,6 +266,7 @@ public abstract class NewTheme<S extends PuzzleInstance> {
 			// draw the vertex into normal
 			Graphics2D gNew = normal.createGraphics();
 			drawVertex(gNew, game, vOrig);
+			gNew.dispose();
 
 			// A scale of 1 with an added offset only brightens. The alpha offset is 0, so
 			// transparency is unchanged. Results are clamped to the component range.
@@ -278,6 +279,7 @@ public abstract class NewTheme<S extends PuzzleInstance> {
 			Graphics2D gLight = lighter.createGraphics();
 			// draw the new normal image into gLight using the rop
 			gLight.drawImage(normal, rop, 0, 0);
+			gLight.dispose();
 
 			normal = lighter;
 		}
