@@ -198,6 +198,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 
 			Graphics2D gNew = (Graphics2D) normal.createGraphics();
 			drawVertex(gNew, game, v);
+			gNew.dispose();
 
 			float[] scale = { 1f, 1f, 1f, 1f };
 			// Alpha keeps scale 1 and offset 0, so transparency is unchanged. RescaleOp clips the
@@ -210,6 +211,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 							getDrawingHeight());
 			Graphics2D gLight = (Graphics2D) lighter.createGraphics();
 			gLight.drawImage(normal, rop, 0, 0);
+			gLight.dispose();
 			normal = lighter;
 
 			imageCache.put(id, normal);
@@ -252,6 +254,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 			Graphics2D gNew = (Graphics2D) highlighted.createGraphics();
 
 			drawVertex(gNew, game, v);
+			gNew.dispose();
 
 			// grey vertex
 			BufferedImageOp op = new ColorConvertOp(ColorSpace
