@@ -207,10 +207,10 @@ public class Resources
     }
 
     /**
-     * The %t conversions read the long as epoch milliseconds in the default time zone, so %tS and
-     * %tM give the seconds and minutes within the current minute and hour. 125000 ms gives "2:05"
-     * and 3725000 ms gives "1:02:05". minutes is a running total, but it is only printed when
-     * hours is 0, so it stays below 60.
+     * The %t conversions read the long as epoch milliseconds in the default time zone, so %tS
+     * gives the seconds within the current minute. 125000 ms gives "2:05" and 3725000 ms gives
+     * "1:02:05". minutes is a running total, printed whole only when hours is 0 and otherwise
+     * reduced modulo 60.
      */
     public static String formatBriefTimeTaken(long time)
     {
@@ -222,7 +222,7 @@ public class Resources
             return String.format("%d:%tS", minutes, time);
         }
 
-        return String.format("%d:%tM:%tS", hours, time, time);
+        return String.format("%d:%02d:%tS", hours, minutes % 60, time);
     }
 
     /**
@@ -462,7 +462,12 @@ public class Resources
         {
             loadBufferedImage(name);
 
-            return new ImageIcon(nameToBufferedImage.get(name));
+            BufferedImage image = nameToBufferedImage.get(name);
+
+            if (image != null)
+            {
+                return new ImageIcon(image);
+            }
         }
 
         return new ImageIcon(nameToBufferedImage.get("defaultImage"));
@@ -534,11 +539,13 @@ public class Resources
         {
             String fileClasspath = nameToPathSoundFX.get(name);
             URL url = gui.getClass().getResource(fileClasspath);
-            AudioInputStream ais = AudioSystem.getAudioInputStream(url);
-            Clip clipSound = AudioSystem.getClip();
+            try (AudioInputStream ais = AudioSystem.getAudioInputStream(url))
+            {
+                Clip clipSound = AudioSystem.getClip();
 
-            clipSound.open(ais);
-            nameToSoundFX.put(name, clipSound);
+                clipSound.open(ais);
+                nameToSoundFX.put(name, clipSound);
+            }
         }
         catch (Exception e)
         {
@@ -560,11 +567,13 @@ public class Resources
             // Music is read from the site URL, while images and effects come from the classpath.
             // The path starts with "/", so it replaces any path in the site URL and resolves
             // against that host's root.
-            AudioInputStream ais = AudioSystem.getAudioInputStream(new URL(new URL(gui.getSiteURL()), fileClasspath));
-            Clip clipSound = AudioSystem.getClip();
+            try (AudioInputStream ais = AudioSystem.getAudioInputStream(new URL(new URL(gui.getSiteURL()), fileClasspath)))
+            {
+                Clip clipSound = AudioSystem.getClip();
 
-            clipSound.open(ais);
-            nameToMusicTrack.put(name, clipSound);
+                clipSound.open(ais);
+                nameToMusicTrack.put(name, clipSound);
+            }
         }
         catch (Exception e)
         {
