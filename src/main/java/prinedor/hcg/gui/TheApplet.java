@@ -149,7 +149,7 @@ public class TheApplet extends JApplet {
 		// character code. "1.6.0_20" gives '6', '0', '2' and passes; "1.5.0_22" fails because '5'
 		// < '6'. A version such as "17.0.2" is recent, so it is not read this way.
 		boolean oldJava = false;
-		if (version.charAt(1) == '.') {
+		if (version.startsWith("1.")) {
 			char major = version.charAt(2);
 			char minor = version.charAt(4);
 			char release = version.charAt(6);
