@@ -295,12 +295,15 @@ public class Resources
         // Reading the problem families requires DataSource to be ready before createResources
         // runs. Only the folder is lowercased and the banner name keeps its case. A family "Tile
         // Game" with banner "TileBanner" maps to "/games/tilegame/images/TileBanner.png". Families
-        // sharing a banner name share one map entry.
-        for (ProblemFamily pf : DataSource.getDS().getProblemFamilies())
+        // sharing a banner name share one map entry. Without a connection there are no families.
+        if (DataSource.getDS() != null)
         {
-            String pathName = "/games/" + pf.getNameWithoutSpaces().toLowerCase() + "/images/" + pf.getBannerName() + ".png";
+            for (ProblemFamily pf : DataSource.getDS().getProblemFamilies())
+            {
+                String pathName = "/games/" + pf.getNameWithoutSpaces().toLowerCase() + "/images/" + pf.getBannerName() + ".png";
 
-            addBufferedImageToMap(pf.getBannerName(), pathName);
+                addBufferedImageToMap(pf.getBannerName(), pathName);
+            }
         }
 
         addBufferedImageToMap("accountIcon", "/images/Account Icon.png");
@@ -702,7 +705,8 @@ public class Resources
      */
     public void updateLookFromFamilyName(String familyName)
     {
-        FamilyDetails fd = DataSource.getDS().getProblems().getFamilyDetails(familyName);
+        // Without a connection no family is known.
+        FamilyDetails fd = (DataSource.getDS() == null) ? null : DataSource.getDS().getProblems().getFamilyDetails(familyName);
         ColorScheme cs = null;
 
         if (fd != null)

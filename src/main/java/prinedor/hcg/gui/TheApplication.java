@@ -174,12 +174,14 @@ public class TheApplication extends JFrame {
 		DataSource ds = DataSource.createDS(alpha);
 		Resources.createResources(gui);
 		
-		Problems probs = ds.getProblems();
-		probs.loadDemoPanels();
+		if (ds != null) {
+			Problems probs = ds.getProblems();
+			probs.loadDemoPanels();
+		}
 
 		// When 4.12 is not reported as recent, only a banner and a notice are shown. gui has been
 		// constructed, but it is never initialised or added to the frame.
-		if (!ds.isRecentClientVersion(4.12)) {
+		if ((ds != null) && !ds.isRecentClientVersion(4.12)) {
 			setLayout(new MigLayout("insets 0 0 0 0, center, aligny center"));
 
 			// show image banner too
