@@ -1007,7 +1007,7 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 			theGraph.translateGraphToHome();
 			boolean s = DataSource.getDS().updateGraph(theGraph.getGraph());
 			setSaved(s);
-			return true;
+			return s;
 		}
 	}
 
@@ -1135,11 +1135,13 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 	{
 		// The visibility flag 1 makes an auto-saved attempt appear in the user's list.
 		// autoSaveAttempt stores 0.
-		DataSource.getDS().updateSolution(game.getSolutionID(), newName, 1);    // marks
+		boolean worked = DataSource.getDS().updateSolution(game.getSolutionID(), newName, 1);    // marks
 		// it
 		// as
 		// user
 		// visible
+		if (!worked)
+			return false;
 		game.setAttemptName(newName);
 		setSaved(true);
 		return true;
@@ -1517,7 +1519,7 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 
 	public boolean saveIt() {
 		boolean saved = handleSaving();
-		setSaved(saved);
+		setSaved(saved || isSaved());
 		return saved;
 	}
 
