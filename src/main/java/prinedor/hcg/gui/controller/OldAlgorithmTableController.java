@@ -339,6 +339,9 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		if (!SwingUtilities.isEventDispatchThread()) {
 			My.printWithStackTrace("I'm being updated from wrong thread");
 		}
+		if (algorithmsComboBox == null) {
+			return;
+		}
 		algorithmsComboBox.setEnabled(enable);
 		numberCores.setEnabled(enable);
 		boolean stuffRunning = false;
@@ -359,6 +362,11 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 	 */
 	protected void checkASolution() {
 		String sampleSol = null;
+		PlayablePuzzle pp = getCurrentSelectedRow();
+		if (pp == null || currentlySelectedPuzzle == null
+				|| currentlySelectedPuzzle.getPuzzleID() != pp.getPuzzleID()) {
+			return;
+		}
 		// figure out the family
 		FamilyDetails fd = DataSource.getDS().getProblems()
 		.getFamilyDetails(currentlySelectedPuzzle.getFamilyName());
@@ -374,7 +382,6 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 				+ sampleSol + "<br>You can omit the '@xxx' part.");
 		if (solData != null) {
 			try {
-				PlayablePuzzle pp = getCurrentSelectedRow();
 				PuzzleInstance puz = PuzzleInstanceFactory
 				.createPuzzleInstance(pp);
 				puz.setMode(Solution.Mode.HUMAN);
@@ -619,6 +626,10 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			// Redrawn once the tasks are queued: the redraw clears the selection, which sets Run
 			// and Cancel from the queue.
 			tableModel.fireTableDataChanged();
+		} else {
+			boolean stuffRunning = pool != null && pool.getQueue().size() > 0;
+			runAlgorithmButton2.setEnabled(!stuffRunning);
+			cancelButton.setEnabled(stuffRunning);
 		}
 	}
 
