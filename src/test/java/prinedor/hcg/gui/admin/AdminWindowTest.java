@@ -135,6 +135,14 @@ public class AdminWindowTest extends ScreenDriver {
 	public void deleteAPuzzleOnceConfirmed() throws Exception {
 		final String name = newPuzzle(Puzzle.DifficultyType.challenging);
 		JComponent puzzles = puzzles(name);
+		final AdminGenericPuzzleTableView table = find(puzzles, AdminGenericPuzzleTableView.class, 0);
+		edt(new Runnable() {
+			public void run() {
+				table.clearSelection();
+			}
+		});
+		assertFalse("no row, nothing to delete", button(puzzles, "Delete").isEnabled());
+		select(table, "name", name);
 		press(puzzles, "Delete");
 		answer("No");
 		press(puzzles, "Delete");

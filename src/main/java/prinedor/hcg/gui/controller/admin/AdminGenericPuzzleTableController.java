@@ -96,6 +96,7 @@ public class AdminGenericPuzzleTableController<S extends PuzzleInstance> extends
 				// replacing the row in the model.
 				int actualRow = jTableView.convertRowIndexToModel(rowNumber);
 				tableModel.replaceRow(actualRow, currentDBPuzzle);
+				currentSelectedRow = currentDBPuzzle;
 			}
 		}
 		return currentSelectedRow;
@@ -479,6 +480,7 @@ public class AdminGenericPuzzleTableController<S extends PuzzleInstance> extends
 					if (newName == null)
 						newName = "zz->" + graphCopy.getGraphName().substring(4);
 					graphCopy.setGraphName(newName);
+					graphCopy.setEditable(true);
 					ds.updateGraph(graphCopy);
 				}
 			refreshTableView();
@@ -687,8 +689,7 @@ public class AdminGenericPuzzleTableController<S extends PuzzleInstance> extends
 	}
 
 	/**
-	 * New is always enabled. With no selected row, the remaining buttons keep whatever state they
-	 * had before.
+	 * New is always enabled. With no selected row, the remaining buttons are disabled.
 	 */
 	public void setButtonsEnabled(boolean b) {
 		newPuzzleButton.setEnabled(true);
@@ -699,8 +700,10 @@ public class AdminGenericPuzzleTableController<S extends PuzzleInstance> extends
 		DataSource ds = DataSource.getDS();
 		User u = ds.getUser();
 		PlayablePuzzle currentDBPuzzle = getCurrentSelectedRow();
-		if (currentDBPuzzle == null)
+		if (currentDBPuzzle == null) {
+			initializeButtonsAndLabels();
 			return;
+		}
 		// Only the puzzle's owner or an admin user may change or delete it.
 		boolean canEdit = (u.getUserID() == currentDBPuzzle.getUserID()) ||
 				(u.getUserType().equals("admin"));
