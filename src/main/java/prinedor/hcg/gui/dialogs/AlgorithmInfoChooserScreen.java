@@ -196,6 +196,12 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 			UsefulDialogs.showError(this, className + " cannot be made or names no puzzle type.");
 			return;
 		}
+		try {
+			Class.forName(problemType);
+		} catch (ClassNotFoundException e) {
+			UsefulDialogs.showError(this, "The puzzle type " + problemType + " does not exist.");
+			return;
+		}
 		String description = UsefulDialogs.getResponse(this, "Describe " + className + ":");
 		if (description == null) {
 			return;
