@@ -150,9 +150,10 @@ public class AlgorithmRunner<S extends PuzzleInstance> extends JDialog implement
 					if (cancelled) {
 						break;
 					}
-					current = createWrapper(algorithm, puzzle);
+					PuzzleInstance copy = puzzle.copyPuzzleSoItHasInitialStateTheSameAsMyCurrentState();
+					current = createWrapper(algorithm, copy);
 					current.run();
-					if (puzzle.isCurrentStateValidSolution()) {
+					if (copy.isCurrentStateValidSolution()) {
 						anyValid = true;
 						break;
 					}
