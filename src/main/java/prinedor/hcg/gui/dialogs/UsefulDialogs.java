@@ -277,6 +277,7 @@ public class UsefulDialogs {
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
+				answer.setText(null);
 				dialog.dispose();
 			}
 		});
@@ -346,6 +347,8 @@ public class UsefulDialogs {
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
+				detailsArea.setText(null);
+				titleField.setText(null);
 				dialog.dispose();
 			}
 		});
