@@ -212,6 +212,8 @@ public abstract class GenericMenuScreen extends ControllablePanel implements Gam
       if (cp != null && cp != currentPanel) {
           displayPanel.removeAll();
           displayPanel.add(cp, "aligny top, grow");
+          validate();
+          repaint();
           // The old panel is stopped before the new one starts, so at most one panel is running.
           if (currentPanel != null) currentPanel.stop();
           cp.start();

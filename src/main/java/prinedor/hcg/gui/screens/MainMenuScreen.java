@@ -65,8 +65,6 @@ public class MainMenuScreen extends GenericMenuScreen {
                 @Override
                 public void mouseEntered(MouseEvent e) {
                     displayPanel(name);
-                    validate();
-                    repaint();
                 }
             });
             familyButtons.add(familyButton, "align center, wrap, w 160!");
