@@ -458,7 +458,8 @@ public class AchievementPanel extends JPanel {
 	private ArrayList<Achievement> getFamilyAchievements(int famID) {
 		ArrayList<Achievement> toReturn = new ArrayList<Achievement>();
 		for (Achievement a : achievements)
-			if (a.getProblemFamilyID() == famID || a.getProblemFamilyID() == -1)
+			if ((a.getProblemFamilyID() == famID && a.getProblemID() <= 0)
+					|| a.getProblemFamilyID() == -1)
 				toReturn.add(a);
 		return toReturn;
 	}
