@@ -56,14 +56,14 @@ public class EditTutorialHelpPanel extends GenericHelpPanel {
 		basicsHelpPanel.add(new JLabel(""), "");
 		basicsHelpPanel.add(new BoldLabel("Between"), "");
 		basicsHelpPanel.add(new TextPane("This is for moves that take more than one action--like moving a pebble or moving a bunch of vertices.  For instance, for moving a pebble, " +
-				"the <i>before</> told them to click on one vertex, and the <i>between</i> needs to tell them to click on the destination.  For moving a bunch of vertices around the " +
+				"the <i>before</i> told them to click on one vertex, and the <i>between</i> needs to tell them to click on the destination.  For moving a bunch of vertices around the " +
 				"<i>before</i> told them to select them, and the <i>between</i> should tell them how/where to move them."), "growx, alignx center, wrap");
 		
 		basicsHelpPanel.add(new JLabel(""), "");
 		basicsHelpPanel.add(new BoldLabel("After"), "");
-		basicsHelpPanel.add(new TextPane("A summary message after they have done the right move.  It might just be an encouraging message, or it might explain to them in more detail what they" +
-				"just did. <br>If this message is present, the dialog box will have a 'Next' button that the player will need to" +
-				"click to get to the next move.  If this is not present, the tutorial will just jump to the next move."), "span 2, growx, alignx center, wrap");
+		basicsHelpPanel.add(new TextPane("A summary message after they have done the right move.  It might just be an encouraging message, or it might explain to them in more detail what they " +
+				"just did. <br>If this message is present, the dialog box will have a 'Next' button that the player will need to " +
+				"click to get to the next move.  If this is not present, the tutorial will just jump to the next move."), "growx, alignx center, wrap");
 		
 		basicsHelpPanel.add(new BoldLabel("Editing"), "aligny top");
 		basicsHelpPanel.add(new TextPane("You can create/edit annotations two different ways.  " +
