@@ -222,6 +222,9 @@ public class PuzzleTable extends TableView<PlayablePuzzle> {
 		    		if(!pg.getIsPlayable()) {
 	    				c.setForeground(gray);
 		    		}
+		    		else if(!isSelected) {
+		    			c.setForeground(Resources.BLACK);
+		    		}
                     
 		    	}
 		    	else if((Integer)value == -1) {
