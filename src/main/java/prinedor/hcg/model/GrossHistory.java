@@ -67,7 +67,7 @@ public class GrossHistory {
 				if (moves.isEmpty()) return false;
 				undos.push(moves.pop());
 			} else if (event instanceof RedoEvent) {
-				if (undos.isEmpty()) return false;
+				if (!canRedo()) return false;
 				moves.push(undos.pop());
 			} else if (!((event instanceof ClickCheckButtonEvent) || 
 					(event instanceof TryItButtonEvent))) {
