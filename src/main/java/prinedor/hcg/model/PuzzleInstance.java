@@ -1342,8 +1342,8 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 	public boolean isValidToTranslationSelection(Point change) {
 		int minY = getMinimumSelectedYCoordinate();
 		int minX = getMinimumSelectedXCoordinate();
-		// The change is subtracted: minX 30 with change.x 40 gives -10, which is rejected.
-		if (minY - change.y >= 0 && minX - change.x >= 0) {
+		// The change is added: minX 30 with change.x -40 gives -10, which is rejected.
+		if (minY + change.y >= 0 && minX + change.x >= 0) {
 			return true;
 		}
 		else return false;
