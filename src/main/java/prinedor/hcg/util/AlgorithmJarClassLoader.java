@@ -19,6 +19,7 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 		
 		private Hashtable<String, Class<?>> classes = new Hashtable<String, Class<?>>(); 
 		private Hashtable<String, String> sources = new Hashtable<String, String>(); 
+		private Hashtable<String, byte[]> classBytes = new Hashtable<String, byte[]>();
 		ArrayList<Class<?>> foundClasses = new ArrayList<Class<?>>();
 		ArrayList<String> foundSources = new ArrayList<String>();
 		ArrayList<JarEntry> entries = new ArrayList<JarEntry>();
@@ -91,9 +92,8 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 						String className = currentEntry.getName().replaceAll("\\/", "\\.");
 						//strips a leading "<project>.bin." or "<project>.src." and the trailing ".class"
 						className = className.replaceAll("\\w+\\.(bin|src)\\.([\\w\\.\\$]+)\\.class", "$2");
-						result = defineClass(className, classByte, 0, classByte.length, null);
-						classes.put(className, result);
-						foundClasses.add(result);
+						className = className.replaceAll("\\.class$", "");
+						classBytes.put(className, classByte);
 					}catch(Exception e){
 						e.printStackTrace();
 					}	
@@ -119,6 +119,24 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 				}
 				currentEntry = jar.getNextJarEntry();
 			}
+			for(String name : new ArrayList<String>(classBytes.keySet())){
+				try{
+					defineFromBytes(name);
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+		
+		private Class<?> defineFromBytes(String className){
+			Class<?> result = classes.get(className);
+			if(result == null){
+				byte[] classByte = classBytes.get(className);
+				result = defineClass(className, classByte, 0, classByte.length, null);
+				classes.put(className, result);
+				foundClasses.add(result);
+			}
+			return result;
 			
 		}
 		
@@ -138,7 +156,7 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 		
 		 /**
 		  * Find the class and return a Class object that represents it
-		  * @return A Class object that represents the found class, or null if it can't be found
+		  * @return A Class object that represents the found class
 		  */
 		public Class<?> findClass(String className) throws ClassNotFoundException {
 				try {
@@ -150,6 +168,9 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 				}
 					Class<?> result = null;
 					result = classes.get(className);
+					if (result == null && classBytes.containsKey(className)) {
+						result = defineFromBytes(className);
+					}
 					if (result != null) {
 						// Each lookup appends again, so foundClasses can list the same class more
 						// than once.
@@ -160,7 +181,7 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 						foundClasses.add(findSystemClass(className));
 						return findSystemClass(className);
 					} catch (Exception e) {
-						return null;
+						throw new ClassNotFoundException(className, e);
 					}
 		}
 			

@@ -167,9 +167,7 @@ public class AlgorithmInfoChooserScreen extends JDialog {
 		try {
 			loader = new AlgorithmJarClassLoader(jar);
 		} catch (LinkageError e) {
-			// the loader takes the classes from a project's bin or src folder, as an IDE exports it
-			UsefulDialogs.showError(this, "The classes in " + file.getName() + " could not be loaded: " + e.getMessage()
-					+ "<br>Export them from a project, so that they are under &lt;project&gt;/bin/.");
+			UsefulDialogs.showError(this, "The classes in " + file.getName() + " could not be loaded: " + e.getMessage());
 			return;
 		}
 		ArrayList<String> candidates = new ArrayList<String>();

@@ -18,6 +18,7 @@ import prinedor.hcg.gui.view.tables.TableView;
 import java.awt.Dialog;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -63,8 +64,8 @@ public class AlgorithmWindowTest extends ScreenDriver {
 			+ "  public void parseArguments(String arguments) {}\n"
 			+ "}\n";
 
-	/** The jar holding it, laid out as an IDE exports a project (classes under project/bin/). */
-	private static File jar;
+	/** The jars holding it: laid out as an IDE exports a project (classes under project/bin/), and by package path. */
+	private static File jar, plainJar;
 
 	private DataSource ds;
 
@@ -75,11 +76,17 @@ public class AlgorithmWindowTest extends ScreenDriver {
 		Files.write(source.toPath(), SLOW.getBytes("UTF-8"));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), "-cp",
 				System.getProperty("java.class.path"), source.getPath()));
-		jar = new File(dir, "slow.jar");
-		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-		out.putNextEntry(new JarEntry("project/bin/testalg/SlowCover.class"));
+		jar = jar(dir, "slow.jar", "project/bin/testalg/SlowCover.class");
+		plainJar = jar(dir, "plain.jar", "testalg/SlowCover.class");
+	}
+
+	private static File jar(File dir, String name, String entry) throws IOException {
+		File file = new File(dir, name);
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
+		out.putNextEntry(new JarEntry(entry));
 		out.write(Files.readAllBytes(new File(dir, "testalg/SlowCover.class").toPath()));
 		out.close();
+		return file;
 	}
 
 	@Before
@@ -181,7 +188,7 @@ public class AlgorithmWindowTest extends ScreenDriver {
 		final JFileChooser chooser = find(dialog("Open"), JFileChooser.class, 0);
 		edt(new Runnable() {
 			public void run() {
-				chooser.setSelectedFile(jar);
+				chooser.setSelectedFile(plainJar);
 				chooser.approveSelection();
 			}
 		});
