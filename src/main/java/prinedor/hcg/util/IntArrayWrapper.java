@@ -27,9 +27,9 @@ public class IntArrayWrapper {
 	 * must override in order to use HashMaps...
 	 */
 	public boolean equals(Object o) {
-		if(!(o instanceof int[]))
+		if(!(o instanceof IntArrayWrapper))
 			return false;
-		int[] array = (int[])o;
+		int[] array = ((IntArrayWrapper)o).config;
 		if(array.length != config.length)
 			return false;
 		for(int i = 0; i < array.length; i ++)
