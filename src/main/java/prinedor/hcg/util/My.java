@@ -56,7 +56,7 @@ public class My {
 	 * Later logToFile calls append to this file instead of creating a new dated one.
 	 */
 	public static void setLogfileToExistsingFile(File logFile){
-		file = logFile; 
+		synchronized (o) { file = logFile; }
 		logToFile("----\nContinuing to use this log file.\n----");
 	}
 	
@@ -383,7 +383,7 @@ public class My {
 		nextSpace = stringWithSpacesAddedAsNecessary.indexOf(" ", firstSpace );
 		do{
 			if((nextSpace - firstSpace )> numberCharactersPerLineMax)
-				stringWithSpacesAddedAsNecessary.insert(numberCharactersPerLineMax, " ");
+				stringWithSpacesAddedAsNecessary.insert(firstSpace + numberCharactersPerLineMax, " ");
 			
 			firstSpace = nextSpace + 1;
 			nextSpace = stringWithSpacesAddedAsNecessary.indexOf(" ", firstSpace);
@@ -469,6 +469,8 @@ public class My {
 	
 	public static Object createInstanceWithName(String name){
 		Class<?> theClass = getTheClass(name);
+		if(theClass == null)
+			return null;
 		try {
 			Object instance = theClass.newInstance();
 			return instance;
