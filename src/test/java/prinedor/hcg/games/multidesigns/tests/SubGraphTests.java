@@ -560,9 +560,9 @@ public class SubGraphTests extends TestCase {
 	
 	@Test
 	public void testUniqueSubsetsOf(){
-		ArrayList<int[]> duplicate = new ArrayList<int[]>(threePermutationsOffirstFiveOdds);
-		ArrayList<int[]> notsubset = new ArrayList<int[]>(threePermutationsOffirstFiveOdds);
-		ArrayList<int[]> containsNonSubset = new ArrayList<int[]>(threePermutationsOffirstFiveOdds);
+		ArrayList<int[]> duplicate = new ArrayList<int[]>(threeSubsetsOfFirstFiveOdd);
+		ArrayList<int[]> notsubset = new ArrayList<int[]>(threeSubsetsOfFirstFiveOdd);
+		ArrayList<int[]> containsNonSubset = new ArrayList<int[]>(threeSubsetsOfFirstFiveOdd);
 		duplicate.add(new int[] {5,3,1});
 		notsubset.add(new int[] {1,2,3});
 		containsNonSubset.add(new int[] {5,3,5,1});
