@@ -22,11 +22,13 @@ public abstract class DataSourceAbstractTest {
         System.out.println("Before class");
         ds = DataSource.createDS(false);
         User u = null;
-        // Setup does not finish until logInUser returns a non-null user.
+        // Setup fails if logInUser returns a null user.
         while (u == null) {
             final String pass = "TEST_PASSWORD_PLACEHOLDER";
 
             u = ds.logInUser("testRunner", pass);
+            if (u == null)
+                throw new IllegalStateException("Login failed");
         }
 
         elapsedTime = 0l;
