@@ -32,7 +32,7 @@ public class KSubsetGeneratorTest {
 	public void testUniquenessOfSubsets() {
 		int n = 20;
 		for(int k = 1; k <= n; k++){
-			HashSet<int[]> subsets = new HashSet<int[]>();
+			HashSet<String> subsets = new HashSet<String>();
 			KSubsetGenerator subsetGen = new KSubsetGenerator(n, k);
 			
 			while(subsetGen.hasNext()){
@@ -45,7 +45,8 @@ public class KSubsetGeneratorTest {
 				}
 				Assert.assertEquals(k, elements.size());//duplicate element detection test
 				
-				subsets.add(subset);
+				Arrays.sort(subset);
+				subsets.add(Arrays.toString(subset));
 			}
 			
 			Assert.assertEquals(Combinatorics.binom(n, k), subsets.size());
