@@ -31,9 +31,9 @@ public class PermutationGeneratorTest {
 		for(int n = 1; n <= 10; n++){
 			PermutationGenerator gen = new PermutationGenerator(n);
 			
-			HashSet<int[]> permutations = new HashSet<int[]>();
+			HashSet<String> permutations = new HashSet<String>();
 			while(gen.hasNext()){
-				permutations.add(gen.next());
+				permutations.add(Arrays.toString(gen.next()));
 			}
 			Assert.assertEquals(Combinatorics.factorial(n), permutations.size());
 		}
