@@ -34,10 +34,12 @@ public abstract class GenericVerificationAlgorithm {
 		ds = DataSource.createDS(false);
 		User u = null;
 		
-		// authenticate with the data source, retrying until it succeeds
+		// authenticate with the data source
 		while(u == null) {
 			String pass = "PASSWORD_PLACEHOLDER";
 			u = ds.logInUser("testRunner", pass);
+			if (u == null)
+				throw new IllegalStateException("Login failed");
 		}
 	}
 }

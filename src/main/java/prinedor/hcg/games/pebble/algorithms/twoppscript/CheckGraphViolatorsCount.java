@@ -15,10 +15,13 @@ public class CheckGraphViolatorsCount {
     public static void main(String[] args) {
         DataSource ds = DataSource.createDS(false);
         User u = null;
-        // Retries the login until it returns a user. If it never does, this loop never ends.
         while(u == null) {
             String pass = "PASSWORD_PLACEHOLDER";
             u =  ds.logInUser("testRunner", pass);
+            if (u == null) {
+                System.out.println("Login failed");
+                return;
+            }
         }
 
         StringBuffer sb = new StringBuffer();

@@ -54,6 +54,10 @@ public class CheckGraphsFor2PP {
 		while(u == null) {
 			String pass = "PASSWORD_PLACEHOLDER";
 			u =  ds.logInUser("testRunner", pass);
+			if (u == null) {
+				System.out.println("Login failed");
+				return;
+			}
 		}
 
 		My.logToFile("Starting log.");

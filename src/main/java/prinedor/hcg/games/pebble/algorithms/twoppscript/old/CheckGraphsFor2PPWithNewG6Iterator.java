@@ -48,6 +48,11 @@ public class CheckGraphsFor2PPWithNewG6Iterator {
     {
       String pass = "PASSWORD_PLACEHOLDER";
       u = ds.logInUser("testRunner", pass);
+      if (u == null)
+      {
+        System.out.println("Login failed");
+        return;
+      }
     } 
     
     

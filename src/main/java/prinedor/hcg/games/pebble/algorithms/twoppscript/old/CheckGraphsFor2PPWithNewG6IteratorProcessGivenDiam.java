@@ -47,6 +47,11 @@ public class CheckGraphsFor2PPWithNewG6IteratorProcessGivenDiam {
     {
       String pass = "PASSWORD_PLACEHOLDER";
       u = ds.logInUser("testRunner", pass);
+      if (u == null)
+      {
+        System.out.println("Login failed");
+        return;
+      }
     } 
     
     

@@ -40,11 +40,15 @@ public class CheckLargeDiamGraphsFor2PP {
     // This local hides the static field of the same name.
     DataSource ds = DataSource.createDS(false);
     User u = null;
-    // Retries the login until logInUser returns a user, with no limit.
     while (u == null)
     {
       String pass = "PASSWORD_PLACEHOLDER";
       u = ds.logInUser("testRunner", pass);
+      if (u == null)
+      {
+        System.out.println("Login failed");
+        return;
+      }
     } 
     
     My.logToFile("About to run tests");

@@ -28,6 +28,11 @@ public class CheckWhatGraphsStillAreNon2PPAfterRemovingAnEdge
     {
       String pass = "PASSWORD_PLACEHOLDER";
       u = ds.logInUser("testRunner", pass);
+      if (u == null)
+      {
+        System.out.println("Login failed");
+        return;
+      }
     } 
 
     AtomicInteger numLemke = new AtomicInteger(0);
