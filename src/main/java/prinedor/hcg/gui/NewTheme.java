@@ -351,10 +351,10 @@ public abstract class NewTheme<S extends PuzzleInstance> {
 		Point vertexCoordinate = v.getCoordinates();
 
 		// cycle through the frames of the selection image
-		int framethingy = selectedWidth * (drawingNumber % 7);
+		int frameX = selectedWidth * (drawingNumber % 7);
 
 		// The selection frame is drawn before the vertex so the vertex sits on top of it.
-		g.drawImage(selectedImage.getSubimage(framethingy, 0, selectedWidth, selectedHeight),
+		g.drawImage(selectedImage.getSubimage(frameX, 0, selectedWidth, selectedHeight),
 				vertexCoordinate.x - selectedCenter.x, vertexCoordinate.y - selectedCenter.y, null);
 
 		// draw vertex normally next

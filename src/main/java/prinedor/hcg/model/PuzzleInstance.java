@@ -810,7 +810,7 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 		notifyListeners(new ClickCheckButtonEvent(this));
 	}
 
-	public void runuTryIt() {
+	public void runTryIt() {
 		notifyListeners(new TryItButtonEvent(this));
 	}
 

@@ -13,7 +13,7 @@ public class TryItButtonEvent extends ButtonEvent {
 
 	@Override
 	public void performEvent() {
-		game.runuTryIt();
+		game.runTryIt();
 	}
 
 	@Override

@@ -201,8 +201,8 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 				showPlayScreenAlgorithmRunner(ce);
 			}
 		} else if (e instanceof TryItButtonEvent) {
-			TryItButtonEvent ce = (TryItButtonEvent) e;
-			if (!game.isTutorial() || ce.getWasOk()) {
+			TryItButtonEvent tryItEvent = (TryItButtonEvent) e;
+			if (!game.isTutorial() || tryItEvent.getWasOk()) {
 				tryItFromPlayScreen(); // open the sandbox
 			}
 		} else if (e instanceof PuzzleCompletedEvent) {
@@ -868,7 +868,7 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 			sandboxButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					game.runuTryIt();
+					game.runTryIt();
 				}
 			});
 			sandboxButton.setEnabled(true);
@@ -1496,8 +1496,8 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 				// specific).
 				if (e instanceof TryItButtonEvent)
 				{
-					TryItButtonEvent ccbe = (TryItButtonEvent) e;
-					ccbe.setAlgorithmResult(valid);
+					TryItButtonEvent tryItEvent = (TryItButtonEvent) e;
+					tryItEvent.setAlgorithmResult(valid);
 				}
 			}
 			// The result is always sent to the game, whether or not the dialogs above were shown.
@@ -2788,7 +2788,7 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 
 			// Holds the user-achievement IDs in list order, so they can all be marked viewed in
 			// one call.
-			int[] achlen = new int[achievements.size()];
+			int[] userAchievementIDs = new int[achievements.size()];
 			int count = 0;
 			for (PostGameAchievement achievement : achievements) {
 				JPanel current = new JPanel(new MigLayout("insets 0 0 0 0",
@@ -2819,12 +2819,12 @@ public abstract class GenericPuzzleScreenController<S extends PuzzleInstance> ex
 
 				achievementsPanel.add(current, "wrap");
 
-				achlen[count] = achievement.getUserAchievementsID();
+				userAchievementIDs[count] = achievement.getUserAchievementsID();
 				count++;
 			}
 
 			// don't show these guys again...
-			DataSource.getDS().markAchievementsViewed(achlen);
+			DataSource.getDS().markAchievementsViewed(userAchievementIDs);
 
 			winDialog.add(achievementsPanel, "growy");
 			Resources.getResources().playSoundFX("victory");

@@ -67,7 +67,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 
 	private static final long serialVersionUID = 7012055081518638702L;
 	private String gameName;
-	private SoundButton runAlgorithmButton2;
+	private SoundButton runAlgorithmButton;
 	private SoundButton checkItButton;
 	private SoundButton cancelButton;
 	private JComboBox algorithmsComboBox;
@@ -268,8 +268,8 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			});
 			runPanel.add(new BoldLabel("Cores:"), "");
 			runPanel.add(numberCores, "gapright 10");
-			runAlgorithmButton2 = new SoundButton("Run");
-			runAlgorithmButton2.addActionListener(new ActionListener() {
+			runAlgorithmButton = new SoundButton("Run");
+			runAlgorithmButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					runSelectedAlgorithmOnCheckedPuzzles();
@@ -277,9 +277,9 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			});
 			My
 			.printAndStuff("**************Run button has this many listeners: "
-					+ runAlgorithmButton2.getActionListeners().length);
-			runAlgorithmButton2.setEnabled(true);
-			runPanel.add(runAlgorithmButton2, "");
+					+ runAlgorithmButton.getActionListeners().length);
+			runAlgorithmButton.setEnabled(true);
+			runPanel.add(runAlgorithmButton, "");
 			cancelButton = new SoundButton("Cancel");
 			cancelButton.addActionListener(new ActionListener() {
 				@Override
@@ -351,7 +351,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			// on enable.
 			stuffRunning = pool.getQueue().size() > 0;
 		}
-		runAlgorithmButton2.setEnabled(!stuffRunning);
+		runAlgorithmButton.setEnabled(!stuffRunning);
 		cancelButton.setEnabled(stuffRunning);
 		checkItButton.setEnabled(enable);
 	}
@@ -484,7 +484,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 	}
 
 	protected void runSelectedAlgorithmOnCheckedPuzzles() {
-		runAlgorithmButton2.setEnabled(false);
+		runAlgorithmButton.setEnabled(false);
 		cancelButton.setEnabled(true);
 
 		DataSource ds = DataSource.getDS();
@@ -628,7 +628,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			tableModel.fireTableDataChanged();
 		} else {
 			boolean stuffRunning = pool != null && pool.getQueue().size() > 0;
-			runAlgorithmButton2.setEnabled(!stuffRunning);
+			runAlgorithmButton.setEnabled(!stuffRunning);
 			cancelButton.setEnabled(stuffRunning);
 		}
 	}
@@ -708,7 +708,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		// The queue holds only tasks that have not started, so Run comes back once nothing is
 		// waiting, even while other puzzles are still running.
 		if (pool.getQueue().size() == 0) {
-			runAlgorithmButton2.setEnabled(true);
+			runAlgorithmButton.setEnabled(true);
 			cancelButton.setEnabled(false);
 		}
 	}

@@ -203,7 +203,7 @@ public class AccountInformationScreen extends GenericGameScreen {
             // In edit mode, passwordField and retypeField are created here instead of in
             // placeRequiredFields. registerButtonActionPerformed reads both fields in every mode,
             // so one of the two places must always create them.
-            placePasswordFieds2(mainPanel);
+            placeChangePasswordPanel(mainPanel);
             placeDeleteButton(mainPanel);
             placeUserAgreement(mainPanel);
         }
@@ -256,11 +256,11 @@ public class AccountInformationScreen extends GenericGameScreen {
             }
         });
 
-        JPanel pwPan = new JPanel(new MigLayout("insets 0 0 0 0"));
-        pwPan.setBorder(Resources.getSubTitledBorder("Delete Account"));
-        pwPan.add(deleteButton, "align left, wrap");
+        JPanel deletePanel = new JPanel(new MigLayout("insets 0 0 0 0"));
+        deletePanel.setBorder(Resources.getSubTitledBorder("Delete Account"));
+        deletePanel.add(deleteButton, "align left, wrap");
 
-        aPanel.add(pwPan, "span, split, gapleft 30, wrap");
+        aPanel.add(deletePanel, "span, split, gapleft 30, wrap");
     }
 
     private void placeButtons(JPanel aPanel, String registerText) {
@@ -602,7 +602,7 @@ public class AccountInformationScreen extends GenericGameScreen {
         aPanel.add(retypeField, "align left, wrap");
     }
 
-    private void placePasswordFieds2(JPanel aPanel) {
+    private void placeChangePasswordPanel(JPanel aPanel) {
         JPanel pwPan = new JPanel(new MigLayout("insets 0 0 0 0"));
         pwPan.setBorder(Resources.getSubTitledBorder("Change Password"));
 

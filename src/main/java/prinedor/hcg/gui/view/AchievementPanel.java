@@ -202,14 +202,13 @@ public class AchievementPanel extends JPanel {
 		achievementsPanel.removeAll();
 		achievementsScrollpane.setBorder(Resources
 				.getTitledBorder(selectedSidebarFamilyButton + " Achievements"));
-		// achieved() is true only for ids absent from this earned list. So each achievement
-		// appears once, either with its image as earned or locked.
+		// Each achievement appears once, either with its image as earned or locked.
 		ArrayList<UserAchievement> ufa = getUserGeneralAchievements();
 		for (UserAchievement ua : ufa) {
 			addUserAchievement(ua);
 		}
 		for (Achievement a : getGeneralAchievements()) {
-			if (achieved(ufa, a.getAchievementID()))
+			if (notYetAchieved(ufa, a.getAchievementID()))
 				addAchievement(a);
 		}
 		// Deferred until pending events have run, so each newly filled list opens scrolled to the
@@ -239,7 +238,7 @@ public class AchievementPanel extends JPanel {
 			addUserAchievement(ua);
 		}
 		for (Achievement a : getFamilyAchievements(famID)) {
-			if (achieved(ufa, a.getAchievementID()))
+			if (notYetAchieved(ufa, a.getAchievementID()))
 				addAchievement(a);
 		}
 		SwingUtilities.invokeLater(new Runnable() {
@@ -271,7 +270,7 @@ public class AchievementPanel extends JPanel {
 			// Covers achievements for this exact problem, family-wide ones (problem -1) and ones
 			// for any problem (family 0, problem -1).
 			for (Achievement a : getProblemAchievements(probID, famID)) {
-				if (achieved(ufa, a.getAchievementID()))
+				if (notYetAchieved(ufa, a.getAchievementID()))
 					addAchievement(a);
 			}
 		}
@@ -489,8 +488,7 @@ public class AchievementPanel extends JPanel {
 		return toReturn;
 	}
 
-	// true if the achievement is NOT in this list of user achievements
-	private boolean achieved(ArrayList<UserAchievement> uas, int achieveID) {
+	private boolean notYetAchieved(ArrayList<UserAchievement> uas, int achieveID) {
 		for (UserAchievement ua : uas) {
 			if (ua.getAchievement_id() == achieveID)
 				return false;

@@ -90,19 +90,19 @@ public class PlayPowerZonesController extends PlayPowerGraphController {
 			stopInvalidSound();
 		}
 		
-		PowerZonesInstance pli = (PowerZonesInstance) game;
-		int numEdgesRemaining = pli.getNumberConflictingEdges();
+		PowerZonesInstance pzi = (PowerZonesInstance) game;
+		int numEdgesRemaining = pzi.getNumberConflictingEdges();
 		numberOfEdgesLeftLabel.setText("Lines Remaining: " + numEdgesRemaining);
 	}
 	
 	@Override
 	protected void init2() {
-		PowerZonesInstance pli = (PowerZonesInstance) game;
+		PowerZonesInstance pzi = (PowerZonesInstance) game;
 		JPanel middle = getMiddlePanel();
 		
 		// playSoundAndDoOtherGameSpecificThingsForEvent writes to this label. It is created before
 		// super.init2(), so it exists before any event handling the parent sets up.
-		numberOfEdgesLeftLabel = new JLabel("Lines Remaining: " + pli.getNumberConflictingEdges());
+		numberOfEdgesLeftLabel = new JLabel("Lines Remaining: " + pzi.getNumberConflictingEdges());
 		middle.add(numberOfEdgesLeftLabel,"align center, wrap");
 		
 		super.init2();

@@ -108,7 +108,7 @@ public class CheckWhatGraphsStillAreNon2PPAfterRemovingAnEdge
    * Returns true exactly when the result text contains "not 2PP"; pn is passed to the algorithm
    * rather than computed here.
    */
-  private static boolean has2PP(Graph g, int pn)
+  private static boolean lacks2PP(Graph g, int pn)
   {
     TwoPebblingProperty twoPPalg = new TwoPebblingProperty();
     ReachItInstance rii = new ReachItInstance();
