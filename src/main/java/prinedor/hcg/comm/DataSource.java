@@ -927,8 +927,7 @@ public class DataSource {
 	public String[] getCountryNames() { 
 		Object result = invokeRemoteMethod("getCountryNames", false);
 		if (result instanceof String[]) {
-			String[] countries = (String[])result;
-			return countries;
+			return (String[])result;
 		} else {
 			return null;
 		}
@@ -964,7 +963,7 @@ public class DataSource {
 			}
 			
 			if (g != null) {
-				return new Graph((GraphWithUsage)g);
+				return new Graph(g);
 			}
 			
 			return null;

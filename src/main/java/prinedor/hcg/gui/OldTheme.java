@@ -196,7 +196,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 			normal = GraphicsUtilities.createCompatibleTranslucentImage(
 					getDrawingWidth(), getDrawingHeight());
 
-			Graphics2D gNew = (Graphics2D) normal.createGraphics();
+			Graphics2D gNew = normal.createGraphics();
 			drawVertex(gNew, game, v);
 			gNew.dispose();
 
@@ -209,7 +209,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 			BufferedImage lighter = GraphicsUtilities
 					.createCompatibleTranslucentImage(getDrawingWidth(),
 							getDrawingHeight());
-			Graphics2D gLight = (Graphics2D) lighter.createGraphics();
+			Graphics2D gLight = lighter.createGraphics();
 			gLight.drawImage(normal, rop, 0, 0);
 			gLight.dispose();
 			normal = lighter;
@@ -251,7 +251,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 			blackAndWhiteVertex = GraphicsUtilities
 					.createCompatibleTranslucentImage(getDrawingWidth(),
 							getDrawingHeight());
-			Graphics2D gNew = (Graphics2D) highlighted.createGraphics();
+			Graphics2D gNew = highlighted.createGraphics();
 
 			drawVertex(gNew, game, v);
 			gNew.dispose();
@@ -613,7 +613,7 @@ public abstract class OldTheme<S extends PuzzleInstance> {
 			// This is the same wave with a step of 30: 90, 60, 30, 0, -30, -60, -30, 0, 30, 60
 			// over 10 ticks. Each channel is clamped to 0..255 below because Color rejects
 			// components outside that range.
-			int offset = (int) (30 * (Math.abs(drawingNumber % 10 - 5) - 2));
+			int offset = 30 * (Math.abs(drawingNumber % 10 - 5) - 2);
 
 			int newRed = Math.max(Math.min(color.getRed() + offset, 255), 0);
 			int newGreen = Math.max(Math.min(color.getGreen() + offset, 255), 0);

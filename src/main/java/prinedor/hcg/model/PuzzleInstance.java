@@ -1401,7 +1401,7 @@ public abstract class PuzzleInstance extends Observable implements Observer, Dra
 		else if ((isLowerScoreBetter() && getScore() < getPersonalBest()) || (!isLowerScoreBetter() && getScore() > getPersonalBest())) {
 			// With difficulty 2, score 12, personal best 14 and global best 10, this gives 20 +
 			// (int)(50·(1 − 2/12)) = 20 + 41 = 61.
-			improvementBonus = (int) (getDifficultyLevel() * 10 + (int) (50.0 * (1.0 - ((double) Math.abs(getGlobalBest() - getScore())) / Math.max(getGlobalBest(), getScore()))));
+			improvementBonus = getDifficultyLevel() * 10 + (int) (50.0 * (1.0 - ((double) Math.abs(getGlobalBest() - getScore())) / Math.max(getGlobalBest(), getScore())));
 		}
 		// The earlier global high score is kept for getOldHighScore.
 		oldGlobalHighScore = DataSource.getDS().getGlobalHighScore();

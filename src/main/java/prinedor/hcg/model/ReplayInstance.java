@@ -108,8 +108,7 @@ public class ReplayInstance  {
 			Event<?> last = replayEvents.get(replayPos - 1);
 			Event<?> next = replayEvents.get(replayPos);
 			// For example, times 1200 and 1700 give a wait of 500.
-			long time = next.getTimeSinceFirstEvent() - last.getTimeSinceFirstEvent();
-			return time;
+			return next.getTimeSinceFirstEvent() - last.getTimeSinceFirstEvent();
 		}
 	}
 	

@@ -147,8 +147,7 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 			try {
 		        // Parent-first: a class from the jar is used only when the parent cannot find that
 		        // name.
-		        Class<?> theClass = super.loadClass(className);
-		        return theClass;
+		        return super.loadClass(className);
 		    } catch (java.lang.ClassNotFoundException e) {
 		        return findClass(className);
 		    }
@@ -162,8 +161,7 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 				try {
 					 // The base ClassLoader.findClass always throws ClassNotFoundException, so the
 					 // search continues with the table below.
-					 Class<?> theClass = super.findClass(className);
-					 return theClass;
+					 return super.findClass(className);
 				} catch (ClassNotFoundException e1) {
 				}
 					Class<?> result = null;

@@ -442,8 +442,7 @@ public class My {
 	public static Class<?> getTheClass(String name){
 		if(name != null){
 			try {
-				Class<?> theClass = Class.forName(name);
-				return theClass;
+				return Class.forName(name);
 			} catch (ClassNotFoundException e) {
 				handleException(e);
 				return null;
@@ -456,8 +455,7 @@ public class My {
 	
 	public static Object createInstance(Class<?> theClass){
 			try {
-				Object instance = theClass.newInstance();
-				return instance;
+				return theClass.newInstance();
 			} catch (InstantiationException e) {
 				handleException(e);
 				return null;		
@@ -472,8 +470,7 @@ public class My {
 		if(theClass == null)
 			return null;
 		try {
-			Object instance = theClass.newInstance();
-			return instance;
+			return theClass.newInstance();
 		} catch (InstantiationException e) {
 			handleException(e);
 			return null;		

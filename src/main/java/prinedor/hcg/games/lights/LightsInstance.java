@@ -187,8 +187,7 @@ public class LightsInstance extends PuzzleInstance {
   @Override
   public VertexData getDefaultVertexDataObject() {
     // Uses the current color count so added vertices match the rest of the graph.
-    LightsData ld = new LightsData(0, numberColors);
-    return ld;
+    return new LightsData(0, numberColors);
   }
 
   @Override

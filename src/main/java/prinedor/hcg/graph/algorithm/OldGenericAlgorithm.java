@@ -103,8 +103,7 @@ public abstract class OldGenericAlgorithm<T extends PuzzleInstance> extends Obse
      */
     public synchronized PuzzleInstance getCopyOfUpdatedPuzzle() {
         updatePuzzle();
-        PuzzleInstance pi = puzzle.copyPuzzleSoItHasInitialStateTheSameAsMyCurrentState();
-        return pi;
+        return puzzle.copyPuzzleSoItHasInitialStateTheSameAsMyCurrentState();
     }
 
     /**

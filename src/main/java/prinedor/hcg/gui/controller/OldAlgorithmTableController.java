@@ -795,8 +795,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 	private Class<? extends AlgorithmInterface> getSelectedAlgorithm() {
 		Object obj = algorithmsComboBox.getSelectedItem();
 		if (obj != null && obj instanceof Class) {
-			Class<? extends AlgorithmInterface> ga = (Class<? extends AlgorithmInterface>) obj;
-			return ga;
+			return (Class<? extends AlgorithmInterface>) obj;
 		}
 		return null;
 	}

@@ -42,8 +42,7 @@ public class OptimizeItInstance extends PebblePlaceInstance {
     public PuzzleInstance getTryItInstanceForUseOnPlayScreen() {
         // Try It plays the current placement as a Rock It game. Those results count toward solving
         // this puzzle.
-        RockItInstance pail = new RockItInstance(this);
-        return pail;
+        return new RockItInstance(this);
     }
 
     @Override

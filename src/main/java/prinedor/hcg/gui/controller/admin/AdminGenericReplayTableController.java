@@ -355,8 +355,7 @@ public class AdminGenericReplayTableController extends GenericTableController<Re
 		// Returns the selected game, which may be "All". It falls back to the superclass name
 		// until the combo exists or while nothing is selected.
 		if (problem != null && problem.getSelectedItem() != null) {
-			String prob = problem.getSelectedItem().toString();
-			return prob;
+			return problem.getSelectedItem().toString();
 		}
 		return super.getName();
 	}

@@ -41,7 +41,7 @@ public class Check2PebblingLemkeP3OnlyVertex0 extends PebbleAlgorithm{
 	 * Integer division of the processor count, e.g. 8 processors give 4 and a single processor
 	 * gives 0.
 	 */
-	private int numberToRunAtOnce = (int)(Runtime.getRuntime().availableProcessors() / 2);
+	private int numberToRunAtOnce = Runtime.getRuntime().availableProcessors() / 2;
 	private ThreadPoolExecutor pool;
 	
 	

@@ -219,8 +219,7 @@ public class PebblingNumberForkJoin extends PebbleAlgorithm
 		sb.append(" (process), ");
 		sb.append(My.getSystemCpuLoad());
 		sb.append(" (system)\n--");
-		String s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 
 	/**

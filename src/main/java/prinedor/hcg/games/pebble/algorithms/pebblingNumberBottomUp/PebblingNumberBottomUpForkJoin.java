@@ -60,7 +60,7 @@ public class PebblingNumberBottomUpForkJoin extends PebbleAlgorithm {
         t.schedule(new CheckQuitTask(task), 1000, 1000);
 
         // invoke blocks until every task in the tree has been joined.
-        pebblingNumber = (Integer) ForkJoinPool.commonPool().invoke(task);
+        pebblingNumber = ForkJoinPool.commonPool().invoke(task);
         
         if (isQuit()) {
             pebblingNumber = 0;

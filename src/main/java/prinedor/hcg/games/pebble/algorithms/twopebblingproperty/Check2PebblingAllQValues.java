@@ -65,8 +65,7 @@ public class Check2PebblingAllQValues extends PebbleAlgorithm {
 	}
 	
 	public String getCurrentProblemData() {
-		String retVal = "   ";
-		return retVal;
+		return "   ";
 	}
 
 	public String getProgressReport() {
