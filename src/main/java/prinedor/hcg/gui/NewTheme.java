@@ -351,7 +351,7 @@ public abstract class NewTheme<S extends PuzzleInstance> {
 		Point vertexCoordinate = v.getCoordinates();
 
 		// cycle through the frames of the selection image
-		int frameX = selectedWidth * (drawingNumber % 7);
+		int frameX = selectedWidth * (drawingNumber % SELECT_FRAMES);
 
 		// The selection frame is drawn before the vertex so the vertex sits on top of it.
 		g.drawImage(selectedImage.getSubimage(frameX, 0, selectedWidth, selectedHeight),

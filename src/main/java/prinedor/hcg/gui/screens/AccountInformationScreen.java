@@ -639,7 +639,7 @@ public class AccountInformationScreen extends GenericGameScreen {
 
         // Admins skip the length rule. On any failure both fields are cleared, so the user must
         // retype both.
-        if (password.length() < 5 && !admin) {
+        if (password.length() < MIN_PASSWORD_LENGTH && !admin) {
 
             UsefulDialogs.showError(gui, "Please choose a password that is at least 5 characters long.");
             passwordField.setText("");
