@@ -10,7 +10,7 @@ import org.junit.Test;
  * The graph texts, distances and edge identity that puzzles, saves and algorithms rest on.
  */
 public class GraphTest {
-    /** The Lemke graph of the Rock It demo; its distances are those the first commit's test expects. */
+    /** The Lemke graph of the Rock It demo, whose distances are known. */
     private static final String LEMKE = "U\n8\n1 3 4 2\n5 4 0\n0 4 5\n5 0 4\n1 0 2 3 7\n6 3 1 2\n7 5\n6 4";
 
     private static Graph read(String adjacency) {
