@@ -344,16 +344,18 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 		}
 		algorithmsComboBox.setEnabled(enable);
 		numberCores.setEnabled(enable);
-		boolean stuffRunning = false;
-		if (pool != null) {
-			// getQueue counts only tasks not yet started. With one task running and none waiting,
-			// Run is enabled and Cancel is disabled. Run's state depends on the queue alone, not
-			// on enable.
-			stuffRunning = pool.getQueue().size() > 0;
-		}
+		enableRunOrCancel();
+		checkItButton.setEnabled(enable);
+	}
+
+	/**
+	 * getQueue counts only tasks not yet started. With one task running and none waiting, Run is
+	 * enabled and Cancel is disabled. Run's state depends on the queue alone.
+	 */
+	private void enableRunOrCancel() {
+		boolean stuffRunning = pool != null && pool.getQueue().size() > 0;
 		runAlgorithmButton.setEnabled(!stuffRunning);
 		cancelButton.setEnabled(stuffRunning);
-		checkItButton.setEnabled(enable);
 	}
 
 	/**
@@ -627,9 +629,7 @@ public class OldAlgorithmTableController extends GenericTableController<Playable
 			// and Cancel from the queue.
 			tableModel.fireTableDataChanged();
 		} else {
-			boolean stuffRunning = pool != null && pool.getQueue().size() > 0;
-			runAlgorithmButton.setEnabled(!stuffRunning);
-			cancelButton.setEnabled(stuffRunning);
+			enableRunOrCancel();
 		}
 	}
 
