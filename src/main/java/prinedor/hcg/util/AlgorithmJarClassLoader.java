@@ -67,7 +67,6 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 		 * @throws IOException
 		 */
 		private void loadAllClasses(JarInputStream jar) throws IOException{
-			Class<?> result = null;
 			JarEntry currentEntry; 
 			currentEntry = jar.getNextJarEntry();
 			while(currentEntry != null){
@@ -75,8 +74,6 @@ public class AlgorithmJarClassLoader extends ClassLoader {
 				// Matches any entry name ending in "class"; every other entry except "java" ones
 				// is skipped.
 				if(currentEntry.getName().endsWith("class")){
-					result = null;
-					result = classes.get(currentEntry.getName());
 					try{
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						//There is probably a better way to do this, but whatever.

@@ -469,15 +469,7 @@ public class My {
 		Class<?> theClass = getTheClass(name);
 		if(theClass == null)
 			return null;
-		try {
-			return theClass.newInstance();
-		} catch (InstantiationException e) {
-			handleException(e);
-			return null;		
-		} catch (IllegalAccessException e) {
-			handleException(e);
-			return null;		
-		}
+		return createInstance(theClass);
 	}
 	
 	public static void listThreads(){
