@@ -42,8 +42,8 @@ public class ContainsCycle extends DepthFirstSearchSkeletonAlgorithm {
 	protected void processEdge(Vertex x, Vertex y) {
 		// The root has no parent, so edges leaving it never set the flag.
 		Vertex p = getParent(x);
-		// an edge to an already discovered vertex other than the parent closes a cycle
-		if (isDiscovered(y) && p != null && p.getIndex() != y.getIndex()) {
+		// an edge to a discovered, not yet processed vertex other than the parent closes a cycle
+		if (isDiscovered(y) && !isProcessed(y) && p != null && p.getIndex() != y.getIndex()) {
 			containsCycle = true;
 			this.setFinished(true);
 		}
