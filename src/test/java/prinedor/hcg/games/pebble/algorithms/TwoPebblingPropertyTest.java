@@ -10,6 +10,7 @@ import java.awt.Point;
 import org.junit.Test;
 
 import prinedor.hcg.comm.StandInClient;
+import prinedor.hcg.games.pebble.algorithms.deprecated.Check2PebblingProperty;
 import prinedor.hcg.games.pebble.algorithms.solvability.FindAllUnsolvableConfigs;
 import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.Check2PebblingWithThreads;
 import prinedor.hcg.games.pebble.algorithms.twopebblingproperty.TwoPebblingAllViolators;
@@ -31,12 +32,14 @@ public class TwoPebblingPropertyTest extends StandInClient {
 	}
 
 	/**
-	 * The older check runs each q, from a single vertex up, as a wrapped algorithm of its own.
+	 * The older checks run each q, from a single vertex up, the first as a wrapped algorithm of its
+	 * own; the deprecated one computes the pebbling number too.
 	 */
 	@Test
 	public void theQByQCheckFindsTheSameViolators() {
-		assertEquals("When 12 pebbles are placed on 5 vertices there are 5 configurations that do not satisfy the two-pebbling property.\n",
-				run(new Check2PebblingWithThreads(), puzzle(LEMKE)));
+		String violators = "When 12 pebbles are placed on 5 vertices there are 5 configurations that do not satisfy the two-pebbling property.\n";
+		assertEquals(violators, run(new Check2PebblingWithThreads(), puzzle(LEMKE)));
+		assertEquals(violators, run(new Check2PebblingProperty(), puzzle(LEMKE)));
 	}
 
 	/**

@@ -89,9 +89,9 @@ public class Check2PebblingProperty extends PebbleAlgorithm{
 		numberOfVertices = puzzle.getNumberOfVertices();
 
 
-		// This is fixed rather than computed. With 32, i = 3 pebbled vertices gives 2*32 - 3 + 1 =
-		// 62 pebbles.
-		pebblingNumber = 32; // TODO find a good bound
+		// Computed on the original graph. With 8, i = 3 pebbled vertices gives 2*8 - 3 + 1 = 14
+		// pebbles.
+		pebblingNumber = Utilities.calculatePebblingNumber(puzzle);
 		puzzle.addExtensionVertices();
 
 		// Read after the extension, so the arrays below have a slot for every vertex, including
@@ -113,7 +113,7 @@ public class Check2PebblingProperty extends PebbleAlgorithm{
 	public void runAlgorithm() {
 		for(int i=1; i <= numberOfVertices; i++){
 			numberOfVerticesWithPebbles = i;
-			// For example, i = 1 gives 64 pebbles with the fixed pebbling number 32.
+			// For example, i = 1 gives 16 pebbles with a pebbling number of 8.
 			numberOfPebbles = 2*pebblingNumber - numberOfVerticesWithPebbles + 1;
 			usg = new KSubsetGenerator(numberOfVertices, numberOfVerticesWithPebbles ); 
 
