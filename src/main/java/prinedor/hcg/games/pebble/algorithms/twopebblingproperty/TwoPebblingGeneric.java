@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Tests the two-pebbling property by running Find2PPViolatorsSingleQ once per q and collecting
- * every violator it returns. getResult reports "2PP" only when no q produced a violator.
+ * every violator it returns. getResult reports "2PP" only when no q produced a violator or failed.
  */
 public abstract class TwoPebblingGeneric extends PebbleAlgorithm {
 
@@ -109,6 +109,7 @@ public abstract class TwoPebblingGeneric extends PebbleAlgorithm {
                 this.addAllViolators(unsolvs);
             } catch (Exception e) {
                 My.handleException(e);
+                result = "PN=" + pebblingNumber + "; not checked: " + e;
             }
         }
     }
@@ -151,9 +152,11 @@ public abstract class TwoPebblingGeneric extends PebbleAlgorithm {
         } catch (InterruptedException e) {
             e.printStackTrace();
             System.out.println("    ****2PP Alg: Oops.  Something went wrong!");
+            result = "PN=" + pebblingNumber + "; not checked: " + e;
         } catch (ExecutionException e) {
             e.printStackTrace();
             System.out.println("    ****2PP Alg: Oops.  Something went wrong!");
+            result = "PN=" + pebblingNumber + "; not checked: " + e;
         } finally {
             pool.shutdown();
         }
