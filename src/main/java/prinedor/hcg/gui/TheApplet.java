@@ -92,10 +92,9 @@ public class TheApplet extends JApplet {
 		f.addWindowListener(new WindowAdapter(){
 			@Override
 			public void windowClosing(WindowEvent we){
-				// Closing the window logs the user out through destroy. There is no System.exit
-				// here, so the JFrame's default close operation decides what happens to the
-				// window.
+				// Closing the window logs the user out through destroy, then ends the program.
 				destroy();
+				System.exit(0);
 			}
 		});
 		
