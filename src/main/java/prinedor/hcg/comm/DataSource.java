@@ -28,6 +28,7 @@ import prinedor.hcg.util.My;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -290,6 +291,8 @@ public class DataSource {
 					    InputStream is = urlConn.getInputStream();
 					    GZIPInputStream gzis = new GZIPInputStream(is);
 					    ObjectInputStream ois = new ObjectInputStream(gzis);
+					    // A reply may hold only the program's own classes and the JDK's.
+					    ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("prinedor.hcg.**;java.**;!*"));
 
 					//Read in an object from the ObjectInputStream, stop the timer, and return it
 						Object returnObject = ois.readObject();
