@@ -28,7 +28,7 @@ public abstract class GenericVerificationAlgorithm {
 	public abstract boolean verify(int puzzleId, String results);
 	
 	/**
-	 * Blocks until logInUser returns a non-null user, with no retry limit or delay.
+	 * Logs in once; a failed log-in throws IllegalStateException.
 	 */
 	public GenericVerificationAlgorithm(){
 		ds = DataSource.createDS(false);
