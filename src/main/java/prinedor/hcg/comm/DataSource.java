@@ -55,6 +55,9 @@ public class DataSource {
 	private static final String alphaService = "/AlgoraphServerAlpha/process";
 	private static final String service = "/AlgoraphServer/process";
 	
+	/** A reply may hold only the program's own classes and the JDK's. */
+	private static final ObjectInputFilter REPLY_FILTER = ObjectInputFilter.Config.createFilter("prinedor.hcg.**;java.**;!*");
+	
 	private static boolean connectionFailed = false; 
 	
 	private URL serverURL = null;
@@ -291,8 +294,7 @@ public class DataSource {
 					    InputStream is = urlConn.getInputStream();
 					    GZIPInputStream gzis = new GZIPInputStream(is);
 					    ObjectInputStream ois = new ObjectInputStream(gzis);
-					    // A reply may hold only the program's own classes and the JDK's.
-					    ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("prinedor.hcg.**;java.**;!*"));
+					    ois.setObjectInputFilter(REPLY_FILTER);
 
 					//Read in an object from the ObjectInputStream, stop the timer, and return it
 						Object returnObject = ois.readObject();
