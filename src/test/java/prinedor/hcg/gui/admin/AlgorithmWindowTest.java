@@ -204,12 +204,13 @@ public class AlgorithmWindowTest extends ScreenDriver {
 		assertEquals("Counts to forty.", uploaded.getValueAt(0, uploaded.getViewIndexFromFieldName("description")));
 		press(info, "Close");
 
-		JComponent screen = puzzles("Power Zones", "SlowCover", 1);
+		final JComponent screen = puzzles("Power Zones", "SlowCover", 1);
 		select(find(screen, AlgorithmPuzzleTable.class, 0), "name", "Cube Zones");
 		press(screen, "Run");
-		waitFor("the run saved", new Callable<Boolean>() {
+		waitFor("the run saved and Run back", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return !ds.getSolutionsForThisAlgorithm("testalg.SlowCover", puzzle("Cube Zones").getPuzzleID()).isEmpty();
+				return !ds.getSolutionsForThisAlgorithm("testalg.SlowCover", puzzle("Cube Zones").getPuzzleID()).isEmpty()
+						&& button(screen, "Run").isEnabled();
 			}
 		});
 	}
