@@ -137,7 +137,7 @@ public class AlgorithmWindowTest extends ScreenDriver {
 
 	@Test
 	public void coresCanBeRaisedAndLoweredBetweenRuns() throws Exception {
-		final JComponent screen = puzzles("Rock It", "ShortestPathBFS", 1);
+		JComponent screen = puzzles("Rock It", "ShortestPathBFS", 1);
 		tick(screen, "First Steps");
 		String[] algorithms = { "ShortestPathBFS", "PebblingNumberBottomUp", "IsSolvableBest" };
 		int[] cores = { 1, 2, 1 };
@@ -146,10 +146,10 @@ public class AlgorithmWindowTest extends ScreenDriver {
 			assertEquals(cores[run], find(screen, JSpinner.class, 0).getValue());
 			press(screen, "Run");
 			final String algorithm = ((Class<?>) find(screen, JComboBox.class, 1).getSelectedItem()).getName();
-			waitFor(algorithm + " saved and Run back", new Callable<Boolean>() {
+			waitFor(algorithm + " saved and done", new Callable<Boolean>() {
 				public Boolean call() throws Exception {
 					return !ds.getSolutionsForThisAlgorithm(algorithm, puzzle("First Steps").getPuzzleID()).isEmpty()
-							&& button(screen, "Run").isEnabled();
+							&& "done".equals(puzzle("First Steps").getStatus());
 				}
 			});
 		}
@@ -204,13 +204,13 @@ public class AlgorithmWindowTest extends ScreenDriver {
 		assertEquals("Counts to forty.", uploaded.getValueAt(0, uploaded.getViewIndexFromFieldName("description")));
 		press(info, "Close");
 
-		final JComponent screen = puzzles("Power Zones", "SlowCover", 1);
+		JComponent screen = puzzles("Power Zones", "SlowCover", 1);
 		select(find(screen, AlgorithmPuzzleTable.class, 0), "name", "Cube Zones");
 		press(screen, "Run");
-		waitFor("the run saved and Run back", new Callable<Boolean>() {
+		waitFor("the run saved and done", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !ds.getSolutionsForThisAlgorithm("testalg.SlowCover", puzzle("Cube Zones").getPuzzleID()).isEmpty()
-						&& button(screen, "Run").isEnabled();
+						&& "done".equals(puzzle("Cube Zones").getStatus());
 			}
 		});
 	}
